@@ -1,0 +1,30 @@
+package com.telrorix.board;
+
+import com.telrorix.ui.GameStage;
+
+class BackKeyListener implements GameStage.KeyListener {
+	final BoardScreen screen;
+
+	BackKeyListener(BoardScreen boardScreen) {
+		screen = boardScreen;
+	}
+
+	@Override
+	public void onKey(int keycode) {
+		// This acts only when the level is neither locked nor started and wasHit is set. A paused
+		// level resumes; otherwise a pause window opens.
+		if ((keycode == 4 || keycode == 67) && !screen.level.isLocked && !screen.level.isStarted && screen.level.wasHit) {
+			if (screen.level.isPaused) {
+				screen.level.isPaused = false;
+				screen.level.isTimeUp = true;
+				// startTime is reset on resume.
+				screen.level.startTime = System.currentTimeMillis();
+				if (screen.stage4.l().b("pause_window") != null)
+					screen.stage4.l().b("pause_window").a();
+				Game.platform.gameResume();
+			} else {
+				screen.stage4.b(PanelFactory.createPauseWindow(screen.level));
+			}
+		}
+	}
+}

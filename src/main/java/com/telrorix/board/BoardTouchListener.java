@@ -1,0 +1,180 @@
+package com.telrorix.board;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
+import com.telrorix.ui.GameUtils;
+
+/**
+ * selected holds the chained tiles and screen.matched their actors; both grow and shrink together,
+ * followed each time by markMatches.
+ */
+class BoardTouchListener extends InputListener {
+    final BoardScreen screen;
+    private Array<Image> selected = new Array<>();
+
+    BoardTouchListener(BoardScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
+        // Dragging does nothing until touchDown has started a chain.
+        if (this.selected.size > 0) {
+            Image tile = this.screen.findTileAt(this.selected.b(), x, y);
+            if (tile != null) {
+                if (this.selected.a(tile, true)) {
+                    // moving back onto the previous tile undoes the last link
+                    if (this.selected.size <= 1 || !this.selected.a(this.selected.size - 2).equals(tile)) {
+                        return;
+                    }
+
+                    this.selected.a();
+                    Actor removed = this.screen.matched.a();
+                    this.screen.tileMap.markMatches(this.screen.matched);
+                    this.screen.shaker.L();
+                    if (removed instanceof CandyActor) {
+                        ((CandyActor)removed).setSelected(false);
+                    }
+
+                    // Clamped to the last sound: with 5 link sounds, a chain of 9 plays index 4.
+                    int soundIndex = this.selected.size - 1;
+                    if (soundIndex > Assets.linkSounds.length - 1) {
+                        soundIndex = Assets.linkSounds.length - 1;
+                    }
+
+                    GameUtils.playSound(Assets.linkSounds[soundIndex]);
+                    return;
+                }
+
+                Array fromStack = this.screen.tileActors.get(this.selected.b().C());
+                Array toStack = this.screen.tileActors.get(tile.C());
+                // An empty target stack has nothing to link.
+                if (toStack.size == 0) {
+                    return;
+                }
+
+                Actor fromActor = (Actor)fromStack.b();
+                Actor toActor = (Actor)toStack.b();
+                String fromName = BoardScreen.getBaseName(BoardScreen.getActorName(fromActor));
+                String toName = BoardScreen.getBaseName(BoardScreen.getActorName(toActor));
+                boolean toLocked = false;
+                // a lock on top hides the candy beneath it
+                if (BoardScreen.isLock(fromName) && fromStack.size > 1) {
+                    fromName = ((Actor)fromStack.a(fromStack.size - 2)).m().toString();
+                }
+
+                // toLocked marks that the candy under the lock is linked, not the lock. A lone
+                // lock keeps its own name.
+                if (BoardScreen.isLock(toName) && toStack.size > 1) {
+                    toName = ((Actor)toStack.a(toStack.size - 2)).m().toString();
+                    toLocked = true;
+                }
+
+                // Links need equal base names. A locked tile cannot start a chain but can be
+                // joined by dragging.
+                if (fromName.equals(toName)) {
+                    this.screen.shaker.h(tile.getX(1), tile.getY(1));
+                    Actor linked;
+                    if (toLocked) {
+                        linked = (Actor)toStack.a(toStack.size - 2);
+                    } else {
+                        linked = (Actor)toStack.b();
+                    }
+
+                    this.screen.matched.add(linked);
+                    if (linked instanceof CandyActor) {
+                        ((CandyActor)linked).setSelected(true);
+                    }
+
+                    this.screen.tileMap.markMatches(this.screen.matched);
+                    this.selected.add(tile);
+                    int soundIndex = this.selected.size - 1;
+                    if (soundIndex > Assets.linkSounds.length - 1) {
+                        soundIndex = Assets.linkSounds.length - 1;
+                    }
+
+                    GameUtils.playSound(Assets.linkSounds[soundIndex]);
+                    return;
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // Touches count only while isTimeUp is true, the level is not locked and the
+        // "popup_window" lookup returns null.
+        if (this.screen.level.isTimeUp && !this.screen.level.isLocked && this.screen.popupStage.l().b("popup_window") == null) {
+            Image tile = this.screen.grid.findTile(this.screen.tiles, x, y);
+            if (tile != null) {
+                Array stack = this.screen.tileActors.get(tile.C());
+                if (stack.size == 0) {
+                    return false;
+                }
+
+                Actor top = (Actor)stack.b();
+                String name = BoardScreen.getBaseName(BoardScreen.getActorName(top));
+                // Obstacle tops cannot start a chain. Returning false means no drag or release is
+                // sent for this touch.
+                if (name.startsWith("stone")) {
+                    return false;
+                } else if (BoardScreen.isIce(name)) {
+                    return false;
+                } else if (BoardScreen.isLock(name)) {
+                    return false;
+                } else if (BoardScreen.isBrick(name)) {
+                    return false;
+                } else if (BoardScreen.isGrass(name)) {
+                    return false;
+                } else if (BoardScreen.isCookie(name)) {
+                    return false;
+                } else {
+                    this.selected.add(tile);
+                    this.screen.matched.add(top);
+                    if (top instanceof CandyActor) {
+                        ((CandyActor)top).setSelected(true);
+                    }
+
+                    GameUtils.playSound(Assets.linkSounds[0]);
+                    this.screen.shaker.h(tile.getX(1), tile.getY(1));
+                    this.screen.tileMap.applySelection(name);
+                    this.screen.tileMap.markMatches(this.screen.matched);
+                    this.screen.resetIdleTimer();
+                    return true;
+                }
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        this.screen.shaker.e();
+        this.screen.tileMap.reset();
+        this.selected.d();
+        // chains of two or fewer are discarded
+        if (this.screen.matched.size <= 2) {
+            for(int i = 0; i < this.screen.matched.size; ++i) {
+                Actor actor = this.screen.matched.a(i);
+                if (actor instanceof CandyActor) {
+                    ((CandyActor)actor).setSelected(false);
+                }
+            }
+
+            this.screen.matched.d();
+        } else {
+            // isTimeUp false blocks new chains until something sets it true again, such as
+            // CheckBestScoreRunnable or PopupTouchListener.
+            --this.screen.level.starThreshold;
+            this.screen.flyOutMatched();
+            this.screen.level.isTimeUp = false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrorix.board;
+
+class CountdownTask implements Runnable {
+	final BoardScreen screen;
+
+	CountdownTask(BoardScreen boardScreen) {
+		screen = boardScreen;
+	}
+
+	public void run() {
+		// Every tick lowers starThreshold. At zero or below, the win window opens only while
+		// isTimeUp is set, which is cleared here, so it opens once.
+		screen.level.starThreshold--;
+		if (screen.level.starThreshold <= 0) {
+			if (screen.level.isTimeUp) {
+				screen.level.isTimeUp = false;
+				screen.uiLayer.l().c();
+				screen.stage4.b(PanelFactory.createWinWindow(screen, screen.level));
+			}
+			screen.stage4.l().c();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.telrorix.board;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+class FlashAction extends Action {
+    final BoardScreen screen;
+    private final Actor actor;
+    private final Image image;
+
+    FlashAction(BoardScreen screen, Actor actor, Image image) {
+        this.screen = screen;
+        this.actor = actor;
+        this.image = image;
+    }
+
+    @Override
+    public boolean act(float delta) {
+        // Runs once: hides the actor through BoardScreen.hideActor, then calls a(false) on the
+        // image.
+        BoardScreen.hideActor(this.screen, this.actor);
+        this.image.a(false);
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.telrorix.board;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+class MoveCandyAction extends Action {
+	final BoardScreen screen;
+	private final Actor candy;
+
+	MoveCandyAction(BoardScreen boardScreen, Actor actor) {
+		screen = boardScreen;
+		candy = actor;
+	}
+
+	@Override
+	public boolean act(float arg0) {
+		screen.showPuffAt(candy.a(Align.center), candy.b(Align.center));
+		screen.playHummerEffect(candy);
+		screen.activateSpecial(candy, 2);
+		Array<Actor> cellContent = screen.tileActors.get(candy.getName());
+		// This only acts when the candy's cell holds actors. Striped candies are queued, locks go
+		// to handleLock, and everything else is processed as matched with false.
+		if (cellContent.size > 0) {
+			String name = candy.getUserObject().toString();
+			if (BoardScreen.isStripedKind(name)) {
+				screen.queueSpecial(candy);
+			} else if (BoardScreen.isLock(name)) {
+				screen.handleLock(cellContent, candy);
+			} else
+				screen.processMatchedActor(cellContent, candy, false);
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package com.telrorix.board;
+
+class RestartRunnable implements Runnable {
+    final BoardScreen screen;
+
+    RestartRunnable(BoardScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Does nothing but call advanceTurn on the owning screen.
+     */
+    @Override
+    public void run() {
+        this.screen.advanceTurn();
+    }
+}

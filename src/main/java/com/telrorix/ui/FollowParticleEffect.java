@@ -1,0 +1,25 @@
+package com.telrorix.ui;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * With target null the effect is never moved and stays where it was last placed.
+ */
+public class FollowParticleEffect extends ParticleEffect {
+
+    Actor target;
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // keep the effect centred on the followed actor
+        if (target != null) {
+            a(target.getX(1), target.getY(1));
+        }
+    }
+
+    public void setTarget(Actor target) {
+        this.target = target;
+    }
+}
