@@ -30,7 +30,6 @@ public class Assets {
         disposeLevelAtlas();
         disposeGameAndDialogAtlases();
         bgMusic.dispose();
-        font.dispose();
     }
 
     /**
@@ -151,6 +150,7 @@ public class Assets {
             loadRegions(dialogAtlas, dialogStarFrames, "dialogstar", 2);
             gameMainAtlas = assetManager.get("atlas/game_main.atlas");
             gameBg = gameMainAtlas.findRegion("game_bg");
+            topBar = gameMainAtlas.findRegion("top_bar");
             wordPoints = gameMainAtlas.findRegion("word_points");
             wordClearBrick = gameMainAtlas.findRegion("word_clear_brick");
             wordCollect = gameMainAtlas.findRegion("word_collect");
@@ -478,6 +478,7 @@ public class Assets {
     public static TextureAtlas.AtlasRegion[] lightEffectFrames = new TextureAtlas.AtlasRegion[3];
     public static TextureAtlas.AtlasRegion[] penEffectFrames = new TextureAtlas.AtlasRegion[5];
     public static BitmapFont font;
+    public static TextureAtlas.AtlasRegion topBar;
     public static Music bgMusic;
     public static Sound bombBlastSound, shootSound, boomCommonSound, reachStarSound, getStarSound, boxMoveSound, brickThrowSound;
     public static Sound buttonDownSound, candyLandSound, coinSound, cookieSound, candySpGrowSound, eliminateSound;
