@@ -14,7 +14,7 @@ class AddGoldAction extends Action {
 	public boolean act(float delta) {
 		// One-shot: returns true after adding gold once.
 		GameUtils.playSound(Assets.boosterGainSound);
-		Game.gameInfo.x_gold += gold;
+		Game.profile.x_gold += gold;
 		return true;
 	}
 }

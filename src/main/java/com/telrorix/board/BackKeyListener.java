@@ -19,11 +19,11 @@ class BackKeyListener implements GameStage.KeyListener {
 				screen.level.isTimeUp = true;
 				// startTime is reset on resume.
 				screen.level.startTime = System.currentTimeMillis();
-				if (screen.stage4.l().b("pause_window") != null)
-					screen.stage4.l().b("pause_window").a();
+				if (screen.stage4.getRoot().findActor("pause_window") != null)
+					screen.stage4.getRoot().findActor("pause_window").remove();
 				Game.platform.gameResume();
 			} else {
-				screen.stage4.b(PanelFactory.createPauseWindow(screen.level));
+				screen.stage4.addActor(PanelFactory.createPauseWindow(screen.level));
 			}
 		}
 	}

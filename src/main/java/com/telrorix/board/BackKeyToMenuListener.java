@@ -16,7 +16,7 @@ class BackKeyToMenuListener implements GameStage.KeyListener {
 	@Override
 	public void onKey(int key) {
 		if(key == Keys.BACK || key == Keys.DEL)
-			Game.navigator.setScreen(new MainMenuScreen());
+			Game.screens.setScreen(new MainMenuScreen());
 	}
 
 }

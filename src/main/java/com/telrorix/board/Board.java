@@ -27,26 +27,26 @@ public class Board extends Group {
 		for (int i = 0; i < this.candies.size; i++) {
 
 			Image cell = new Image(Assets.cube);
-			cell.c(57.6f, 57.6f);
-			cell.a(this.candies.a(i).n(), this.candies.a(i).o());
-			if (this.candies.a(i).l())
-				c(cell);
-			cells.a(cell);
+			cell.setSize(57.6f, 57.6f);
+			cell.setPosition(this.candies.get(i).getX(), this.candies.get(i).getY());
+			if (this.candies.get(i).isVisible())
+				addActor(cell);
+			cells.add(cell);
 
 			Image overlay = new Image(Assets.gameBoxSelect);
 			overlay.setTouchable(Touchable.disabled);
-			overlay.a(this.candies.a(i).a(Align.center) - overlay.p() / 2,
-					this.candies.a(i).b(Align.center) - overlay.q() / 2);
-			if (this.candies.a(i).l())
-				c(overlay);
-			overlays.a(overlay);
+			overlay.setPosition(this.candies.get(i).getX(Align.center) - overlay.getWidth() / 2,
+					this.candies.get(i).getY(Align.center) - overlay.getHeight() / 2);
+			if (this.candies.get(i).isVisible())
+				addActor(overlay);
+			overlays.add(overlay);
 		}
 		reset();
 	}
 
 	public void reset() {
-		c();
-		a(Actions.a(0f));
+		clearActions();
+		addAction(Actions.alpha(0f));
 	}
 
 	// mark the cells reached by the given special candies on the 8 x 10 board
@@ -55,13 +55,13 @@ public class Board extends Group {
 		// array must not grow.
 		Array<Actor> targets = new Array<Actor>();
 		for (int i = 0; i < _targets.size; i++)
-			targets.a(_targets.a(i));
+			targets.add(_targets.get(i));
 
 		Array<Image> matchedCells = new Array<Image>();
 		// targets.size is read again on every pass, so candies appended during the loop are
 		// expanded too. The contains check adds each one only once.
 		for (int i = 0; i < targets.size; i++) {
-			Actor actor = targets.a(i);
+			Actor actor = targets.get(i);
 			int candyType = BoardScreen.getTypeIndex(BoardScreen.getActorName(actor).substring(6));
 			// The actor name is a row-major cell index over 8 columns. For example, 19 is column
 			// 3, row 2.
@@ -101,22 +101,22 @@ public class Board extends Group {
 					}
 
 					if (inRange) {
-						Image cell = candies.a(index);
-						if (cell.l() && !matchedCells.a(cell, false)) {
+						Image cell = candies.get(index);
+						if (cell.isVisible() && !matchedCells.contains(cell, false)) {
 							Array<Actor> cellContent = candiesByCell.get("" + index);
 							if (cellContent.size > 0) {
-								Actor topActor = cellContent.b();
+								Actor topActor = cellContent.peek();
 								String name = topActor.getUserObject().toString();
 								// Names under seven characters are just marked. Longer names are
 								// marked only when isStripedKind holds, and that candy then joins
 								// targets so its own range is marked too. Other long names leave
 								// the cell unmarked.
 								if (name.length() < 7) {
-									matchedCells.a(cell);
+									matchedCells.add(cell);
 								} else if (BoardScreen.isStripedKind(name)) {
-									matchedCells.a(cell);
-									if (!targets.a(topActor, false))
-										targets.a(topActor);
+									matchedCells.add(cell);
+									if (!targets.contains(topActor, false))
+										targets.add(topActor);
 								}
 							}
 						}
@@ -126,46 +126,46 @@ public class Board extends Group {
 		}
 
 		for (int i = 0; i < candies.size; i++) {
-			Image cell = candies.a(i);
-			if (cell.l()) {
+			Image cell = candies.get(i);
+			if (cell.isVisible()) {
 				// This is an identity comparison. Matched cells change only their overlay;
 				// unmatched cells change both cell and overlay.
-				if (matchedCells.a(cell, true)) {
-					overlays.a(i).a(true);
+				if (matchedCells.contains(cell, true)) {
+					overlays.get(i).setVisible(true);
 				} else {
-					cells.a(i).a(true);
-					overlays.a(i).a(false);
+					cells.get(i).setVisible(true);
+					overlays.get(i).setVisible(false);
 				}
 			}
 		}
 	}
 
 	public void applySelection(String kind) {
-		i().c(this);
-		a(Actions.e(1f, 0.2f));
+		getParent().addActor(this);
+		addAction(Actions.alpha(1f, 0.2f));
 
 		for (int i = 0; i < candies.size; i++) {
-			Image cell = candies.a(i);
-			if (cell.l()) {
+			Image cell = candies.get(i);
+			if (cell.isVisible()) {
 				Array<Actor> cellContent = candiesByCell.get(cell.getName());
 				// An empty cell never matches kind.
 				if (cellContent.size == 0) {
-					cells.a(i).a(true);
+					cells.get(i).setVisible(true);
 				} else {
-					String name = cellContent.b().getUserObject().toString();
+					String name = cellContent.peek().getUserObject().toString();
 					// When a lock sits on top with something beneath it, the actor just below the
 					// lock decides the match.
 					if (BoardScreen.isLock(name) && cellContent.size > 1) {
-						name = cellContent.a(cellContent.size - 2).getUserObject().toString();
+						name = cellContent.get(cellContent.size - 2).getUserObject().toString();
 					}
 
 					if (kind.equals(BoardScreen.getBaseName(name))) {
-						cells.a(i).a(false);
+						cells.get(i).setVisible(false);
 						for (int j = 0; j < cellContent.size; j++) {
-							i().c(cellContent.a(j));
+							getParent().addActor(cellContent.get(j));
 						}
 					} else {
-						cells.a(i).a(true);
+						cells.get(i).setVisible(true);
 					}
 				}
 			}

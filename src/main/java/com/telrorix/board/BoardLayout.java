@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.telrorix.json.JSONArray;
-import com.telrorix.json.JSONException;
-import com.telrorix.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.telrorix.ui.GameUtils;
 
 import java.util.HashMap;

@@ -42,7 +42,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 		int[][] cellGroups = { { 50, 43, 44, 45 }, { 42, 35, 36, 29, 30, 31 } };
 
-		AnimatedEffect animation = new AnimatedEffect(0.1f, Assets.helpHandFrames);
+		final BoardScreen screen = BoardScreen.this;
+
+		AnimatedEffect animation = new AnimatedEffect(0.1f, Assets.helpFrames);
 
 		public HelpWindow() {
 			animation.setPlayMode(Animation.PlayMode.NORMAL);
@@ -76,7 +78,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				for (int i = 0; i < cells.length; i++) {
 					Array<Actor> panel = tileActors.get("" + cells[i]);
 					Actor top = panel.get(panel.size - 1);
-					uiLayer.bringToFront(top);
+					uiLayer.addActorChecked(top);
 					// The hand is drawn 60 px below each tile centre.
 					positions.add(new Vector2(top.getX(1), top.getY(1) - 60));
 
@@ -94,18 +96,23 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				for (int i = 0; i < positions.size(); i++) {
 					if (i == 0) {
 						seq.addAction(Actions.moveTo(positions.get(0).x, positions.get(0).y));
-						seq.addAction(Actions.a(1f));
+						seq.addAction(Actions.alpha(1f));
 						seq.addAction(Actions.delay(0.2f));
 					} else {
 						seq.addAction(Actions.moveTo(positions.get(i).x, positions.get(i).y, 0.3f));
 					}
 				}
 
-				seq.addAction(Actions.e(0f, 0.3f));
+				seq.addAction(Actions.alpha(0f, 0.3f));
 				seq.addAction(Actions.run(new ShowBoardRunnable(this)));
-				animation.addAction(Actions.a(seq));
+				animation.addAction(Actions.forever(seq));
 				return;
 			}
+		}
+
+		public void hide() {
+			remove();
+			animation.clearActions();
 		}
 
 	}
@@ -122,9 +129,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	BoardLayout boardLayout;
 	NumberLabel goldLabel;
 	InputMultiplexer inputMux;
-	BoardView boardView;
-	BoardHint boardHint;
-	ScoreBar scoreBar;
+	Board boardView;
+	TrailGroup boardHint;
+	StarProgressBar scoreBar;
 	GameStage uiLayer;
 	NumberLabel moves;
 	Image dragHint;
@@ -158,7 +165,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 	private void showLevelBanner() {
 
-		if (!level.isFinished) {
+		if (!level.hasWon) {
 			level.finalMoves = level.currentLevel;
 			GameUtils.playSound(Assets.finalTrySound);
 			Image finalBonus = new Image(Assets.finalBonus);
@@ -182,7 +189,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	 * back to 5.
 	 */
 	final void checkIdle() {
-		if (level.isTimeUp && !level.isEnded && !level.isStarted && !level.isSuspended && level.isPaused
+		if (level.isTimeUp && !level.isLocked && !level.isStarted && !level.isPaused && level.wasHit
 				&& --idleTimer == 0) {
 			if (!hasPossibleMatch()) {
 				shuffleBoard();
@@ -234,11 +241,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		int[] offsets = new int[3];
 		offsets[1] = -1;
 		offsets[2] = 1;
-		GameUtils.playSound(Assets.stripeSound);
+		GameUtils.playSound(Assets.effectHyperSound);
 		Color color = getTileColor(candy);
 		for (int i = 0; i < count; i++) {
-			Image ray = new Image(Assets.stripeRay);
-			Image ray2 = new Image(Assets.stripeRay);
+			Image ray = new Image(Assets.hengshuLeft);
+			Image ray2 = new Image(Assets.hengshuLeft);
 			ray.setColor(color);
 			ray2.setColor(color);
 			stage4.addActor(ray);
@@ -251,10 +258,10 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 					candy.getY(1) - ray.getHeight() / 2 + offsets[i] * candy.getHeight());
 			ray2.setPosition(candy.getX(1) - ray2.getWidth() / 2,
 					candy.getY(1) - ray2.getHeight() / 2 + offsets[i] * candy.getHeight());
-			ray.addAction(Actions.sequence(Actions.moveBy(-800 * MathUtils.d(angle), -800 * MathUtils.c((float) angle),
-					0.8f, Interpolation.w), Actions.removeActor()));
-			ray2.addAction(Actions.sequence(Actions.moveBy(800 * MathUtils.d(angle), 800 * MathUtils.c((float) angle),
-					0.8f, Interpolation.w), Actions.removeActor()));
+			ray.addAction(Actions.sequence(Actions.moveBy(-800 * MathUtils.cosDeg(angle), -800 * MathUtils.sinDeg((float) angle),
+					0.8f, Interpolation.sineIn), Actions.removeActor()));
+			ray2.addAction(Actions.sequence(Actions.moveBy(800 * MathUtils.cosDeg(angle), 800 * MathUtils.sinDeg((float) angle),
+					0.8f, Interpolation.sineIn), Actions.removeActor()));
 		}
 	}
 
@@ -299,11 +306,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				removeActor(candy);
 			} else {
 				candy.remove();
-				candy.e();
+				candy.clear();
 			}
 		} else {
 			candy.remove();
-			candy.e();
+			candy.clear();
 		}
 		match.removeValue(candy, false);
 		if (match.size > 0) {
@@ -332,7 +339,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		} else if (name.equals("stone1")) {
 			arr.pop();
 			top.remove();
-			top.e();
+			top.clear();
 			playStoneBreak(top);
 		} else if (name.equals("cookie")) {
 			breakCookie(arr, top);
@@ -344,11 +351,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		} else if (name.equals("ice1")) {
 			arr.pop();
 			top.remove();
-			top.e();
+			top.clear();
 			playIceEffect(top);
 		} else if (trigger && isGrass(name)) {
 			hitGrass(arr, top);
-		} else if (!trigger && top.equals("coin")) {
+		} else if (!trigger && isCoin(name)) {
 			flyCoin(arr, top);
 		}
 	}
@@ -512,7 +519,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	private void flyCoin(Array<Actor> match, Actor candy) {
 
 		match.pop();
-		candy.D();
+		candy.toFront();
 		CurvePath bezier = new CurvePath();
 		float x1 = candy.getX();
 		float y1 = candy.getY();
@@ -539,12 +546,12 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		// A fruit replaces the random candy only when four things hold: the pool has one, fewer
 		// than two fruits are out, the counter is 0, and the tile is not the lowest of its column.
 		// A fruit reaching the lowest tile is collected in fillTile.
-		if (level.fruitPool.size > 0 && level.fruitsDropped < 2 && fruitCounter == 0 && !isLowestTile(tile)) {
-			candy = level.fruitPool.f();
-			level.fruitPool.removeValue((Image) candy, false);
+		if (level.fruitImages.size > 0 && level.fruitsDropped < 2 && fruitCounter == 0 && !isLowestTile(tile)) {
+			candy = level.fruitImages.random();
+			level.fruitImages.removeValue((Image) candy, false);
 			level.fruitsDropped++;
 		} else {
-			String name = level.candyTypes.get(MathUtils.random(0, level.candyTypes.size() - 1));
+			String name = level.fruitNames.get(MathUtils.random(0, level.fruitNames.size() - 1));
 			candy = BoardLayout.createActor(name);
 			candy.setUserObject(name);
 		}
@@ -593,7 +600,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	private void showScorePopup(Actor candy, int factor) {
 		int num = parseIntFromText(candy.getUserObject().toString());
 		if (num != -1) {
-			ScorePopup comboLabel = new ScorePopup(Assets.boomNumFrames[num]);
+			DigitLabel comboLabel = new DigitLabel(Assets.boomNumFrames[num]);
 			comboLabel.setDigitSize(17, 17);
 			int points = factor * 50;
 			level.score += points;
@@ -948,7 +955,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		match.add(candy);
 
 		String candyNum = "candy" + MathUtils.random(0, 4);
-		for (int i = 79; i > 0; i--) {
+		for (int i = 79; i >= 0; i--) {
 			Image square = tiles.get(i);
 			if (square.isVisible()) {
 				Array<Actor> panel = tileActors.get(square.getName());
@@ -1038,7 +1045,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 						String name = a3.getUserObject().toString();
 						if (name.length() < 7) {
 							match.add(a3);
-						} else if (isStripedKind(name) && (!candy.equals(a3) || isCandyKing(name))) {
+						} else if ((isStripedKind(name) || isCandyKing(name)) && !candy.equals(a3)) {
 							specials.add(a3);
 							if (selectQueue.contains(a3, true)) {
 								selectQueue.removeValue(a3, true);
@@ -1167,7 +1174,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			stage4.getRoot().addActorAt(0, brick);
 			RunnableAction action = Actions.run(new RemoveActorRunnable2(this, brick));
 			brick.addAction(Actions.sequence(Actions.delay(2f), action));
-			brick.addAction(Actions.a(Actions.rotateBy(-360, 0.5f)));
+			brick.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 			int dx = MathUtils.random(15, 24);
 			if (brick.getX(1) < 240) {
 				brick.addAction(new ParabolicMoveAction(-200, 400, dx, 2));
@@ -1203,7 +1210,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	}
 
 	private void playCookieBreak(Actor candy) {
-		GameUtils.playSound(Assets.cookieBreakSound);
+		GameUtils.playSound(Assets.cookieSound);
 		AnimatedEffect eff = new AnimatedEffect(0.1f, Assets.stoneBoomFrames);
 		eff.setPosition(candy.getX(1) - eff.getWidth() / 2, candy.getY(1) - eff.getHeight() / 2);
 		stage4.addActor(eff);
@@ -1224,7 +1231,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		} else {
 			Actor a1 = selectQueue.pop();
 
-			if (a1.g()) {
+			if (a1.hasParent()) {
 				if (isCandyKing(a1.getUserObject().toString())) {
 					triggerSpecial(a1);
 				} else {
@@ -1299,9 +1306,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 						// banner plays once, and isFinished sends the next completion to
 						// launchBonusFire.
 						if (level.currentLevel > 0) {
-							stage4.getRoot().c();
+							stage4.getRoot().clearActions();
 							showLevelBanner();
-							level.isFinished = true;
+							level.hasWon = true;
 						} else {
 							if (!hasSpecials()) {
 								stage4.addActor(PanelFactory.createLevelResultWindow(this, level));
@@ -1311,7 +1318,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 						}
 					} else {
 						if (level.currentLevel <= 0) {
-							uiLayer.getRoot().c();
+							uiLayer.getRoot().clearActions();
 							stage4.addActor(PanelFactory.createMainMenuWindow(this, level));
 						} else {
 							uiLayer.addAction(Actions.delay(0.2f,
@@ -1374,7 +1381,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		stage4.getRoot().addActorAt(0, lock);
 		RunnableAction action = Actions.run(new RemoveActorRunnable(this, lock));
 		lock.addAction(Actions.sequence(Actions.delay(2f), action));
-		lock.addAction(Actions.a(Actions.rotateBy(-360, 0.5f)));
+		lock.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 		int dx = MathUtils.random(15, 24);
 		if (lock.getX(1) < 240) {
 			lock.addAction(new ParabolicMoveAction(-200, 400, dx, 2));
@@ -1438,7 +1445,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			}
 		}
 
-		RunnableAction action = Actions.run(new ShuffleDoneRunnable(this));
+		RunnableAction action = Actions.run(new TurnEndTask(this));
 		stage4.addAction(Actions.delay(0.7f, action));
 	}
 
@@ -1472,7 +1479,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			specialQueue.add(bomb);
 		}
 
-		uiLayer.addAction(Actions.sequence(Actions.delay((matched.size - 1) * 0.1f), Actions.run(new FlyOutDoneRunnable(this))));
+		uiLayer.addAction(Actions.sequence(Actions.delay((matched.size - 1) * 0.1f), Actions.run(new UpdateTask(this))));
 		matched.clear();
 	}
 
@@ -1540,7 +1547,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 	private boolean isLevelComplete() {
 		// timeLimit holds the score goal set in initLevel.
-		return level.score >= level.timeLimit && level.allTargetsCollected();
+		return level.score >= level.timeLimit && level.isComplete();
 	}
 
 	/**
@@ -1561,7 +1568,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		float duration = distance / 800;
 		f.setOrigin(52, 20);
 		f.setRotation(new Vector2(x2 - x1, y2 - 800).angle());
-		f.addAction(Actions.sequence(Actions.moveTo(x2, y2, duration, Interpolation.g), Actions.run(new UpdateRunnable(this, candy, f))));
+		f.addAction(Actions.sequence(Actions.moveTo(x2, y2, duration, Interpolation.pow2In), Actions.run(new SpawnCandyRunnable(this, candy, f))));
 
 		return 0.2f * delay + duration;
 	}
@@ -1574,7 +1581,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 		float duration = GameUtils.distance(source.getX(1), source.getY(1), target.getX(1), target.getY(1)) / 500;
 
-		Image fly = new Image(Assets.genPropFrames[0]);
+		Image fly = new Image(Assets.thunderBallFrames[0]);
 		GameUtils.centerOrigin(fly);
 		fly.setPosition(source.getX(1) - fly.getWidth() / 2, source.getY(1) - fly.getHeight() / 2);
 
@@ -1703,7 +1710,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void show() {
 
 		GameUtils.playMusic(Assets.bgMusic);
-		MainGame.platform.gameResume();
+		Game.platform.gameResume();
 
 		initLevel();
 
@@ -1715,8 +1722,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		Gdx.input.setInputProcessor(inputMux);
 
 		stage4.addActor(particles);
-		stage4.addListener(new BackKeyListener(this));
+		stage4.setKeyListener(new BackKeyListener(this));
 		level.startTime = System.currentTimeMillis();
+		startTimedEnd();
 
 	}
 
@@ -1724,11 +1732,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void render(float delta) {
 		// The label is re-centred on x 56 every frame because its width changes with the digit
 		// count.
-		moves.setValue("" + level.currentLevel);
+		moves.setText("" + level.currentLevel);
 		moves.setX(56 - moves.getWidth() / 2);
 		// Actors act only when not suspended, but both stages are always drawn so a suspended
 		// frame stays on screen.
-		if (!level.isSuspended) {
+		if (!level.isPaused) {
 			uiLayer.act();
 			stage4.act();
 			updateScore();
@@ -1770,13 +1778,13 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				nDigits *= 10;
 			}
 		}
-		goldLabel.setValue(goldShown + "");
+		goldLabel.setText(goldShown + "");
 		goldLabel.setPosition(246 - goldLabel.getWidth() / 2, 631);
 	}
 
 	@Override
 	public void onDragStart(int type, float x, float y) {
-		uiLayer.bringToFront(dragHint);
+		uiLayer.addActorChecked(dragHint);
 	}
 
 	@Override
@@ -1786,7 +1794,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		spawnLaser(candy, x, y);
 
 		GameUtils.playSound(Assets.bombBlastSound);
-		uiLayer.addAction(Actions.delay(0.24f, new ClearCandyAction(this, candy)));
+		uiLayer.addAction(Actions.delay(0.24f, new MoveCandyAction(this, candy)));
 
 	}
 
@@ -1794,7 +1802,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		float duration = (candy.getY() - tile.getY()) / 720;
 
 		candy.addAction(Actions.sequence(Actions.moveTo(tile.getX(), tile.getY(), duration),
-				Actions.moveBy(0, 10, 0.03f), Actions.moveBy(0, -10, 0.03f), new FruitLandedAction(this, candy)));
+				Actions.moveBy(0, 10, 0.03f), Actions.moveBy(0, -10, 0.03f), new SwapAction(this, candy)));
 	}
 
 	@Override
@@ -1838,8 +1846,8 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 	@Override
 	public void resume() {
-		if (!level.isEnded && !level.isStarted && level.isPaused && !level.isSuspended) {
-			stage4.addActor(PanelFactory.pulseAction(level));
+		if (!level.isLocked && !level.isStarted && level.wasHit && !level.isPaused) {
+			stage4.addActor(PanelFactory.createPauseWindow(level));
 		}
 	}
 
@@ -1904,7 +1912,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		float dist = (float) Math.sqrt((x1 - x) * (x1 - x) + (y1 - y) * (y1 - y));
 		if (dist > 0) {
 			AnimatedEffect beam = new AnimatedEffect(0.08f, Assets.bubble);
-			beam.d(dist);
+			beam.setWidth(dist);
 			beam.setPosition(x, y - beam.getHeight() / 2);
 			beam.setOrigin(0, beam.getHeight() / 2);
 			beam.setRotation(rotation);
@@ -1935,7 +1943,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			name2 = getBaseName(temp);
 		}
 
-		for (int i = 79; i > 0; i--) {
+		for (int i = 79; i >= 0; i--) {
 			Image square = tiles.get(i);
 			if (square.isVisible()) {
 				Array<Actor> panel = tileActors.get(square.getName());
@@ -1997,7 +2005,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		particle.setDuration((int) (1000 * time));
 		particles.addEffect(particle);
 
-		RunnableAction action = Actions.run(new CandyBurstRunnable(this, name, colorIdx, candy));
+		RunnableAction action = Actions.run(new CountDecrementTask(this, name, colorIdx, candy));
 		stage4.getRoot().addActorAt(0, candy);
 		candy.addAction(Actions.sequence(bezier, action));
 
@@ -2019,14 +2027,14 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				uiLayer.addActor(prop);
 				prop.setOrigin(prop.getWidth(), -16);
 				prop.setPosition(40 + dragHint.getX(), 50 + dragHint.getY());
-				prop.addAction(Actions.sequence(Actions.a(-40f, 0.4f, Interpolation.v), Actions.a(80f, 0.4f, Interpolation.w),
-						new ClearEffectAction(this, olCursor), Actions.b(0.3f)));
+				prop.addAction(Actions.sequence(Actions.rotateBy(-40f, 0.4f, Interpolation.sine), Actions.rotateBy(80f, 0.4f, Interpolation.sineIn),
+						new ClearCandyAction(this, olCursor), Actions.fadeOut(0.3f)));
 				break;
 			case 1:
 				uiLayer.addActor(prop);
 				prop.setPosition(dragHint.getX(1) - prop.getWidth() / 2, dragHint.getY(1) - prop.getHeight() / 2);
-				prop.addAction(Actions.sequence(Actions.e(0.5f, 0.3f), Actions.e(1f, 0.3f), Actions.e(0.5f, 0.3f),
-						Actions.e(1f, 0.3f), new FlashAction(this, olCursor, prop),
+				prop.addAction(Actions.sequence(Actions.alpha(0.5f, 0.3f), Actions.alpha(1f, 0.3f), Actions.alpha(0.5f, 0.3f),
+						Actions.alpha(1f, 0.3f), new FlashAction(this, olCursor, prop),
 						Actions.delay(0.2f, new FinishAction(this, prop))));
 				break;
 			case 2: {
@@ -2065,9 +2073,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				AnimatedEffect eff = new AnimatedEffect(0.2f, Assets.penEffectFrames);
 				eff.setPosition(dragHint.getX(1) - eff.getWidth() / 2, dragHint.getY(1) - eff.getHeight() / 2);
 				uiLayer.addActor(prop);
-				prop.addAction(Actions.sequence(Actions.a(45f, 0.3f, Interpolation.v),
-						Actions.a(-90f, 0.3f, Interpolation.w), new RemoveTargetAction(this, eff, prop),
-						Actions.delay(2f, new RemoveTargetAction2(this, olCursor, eff, prop)),
+				prop.addAction(Actions.sequence(Actions.rotateBy(45f, 0.3f, Interpolation.sine),
+						Actions.rotateBy(-90f, 0.3f, Interpolation.sineIn), new ClearEffectAction(this, eff, prop),
+						Actions.delay(2f, new RemoveTargetAction(this, olCursor, eff, prop)),
 						Actions.delay(0.4f, new FinishCellAction(this, prop))));
 				break;
 			}
@@ -2119,6 +2127,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		releaseAssets();
 	}
 
+	@Override
+	public void hide() {
+		dispose();
+	}
+
 	public Color getTileColor(Actor candy) {
 
 		String name = getActorName(candy);
@@ -2132,12 +2145,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		};
 
 		// The digit after "candy" picks one of the five colours.
-		return !isCandy(name) ? Color.c : colors[Integer.parseInt(getActorName(candy).substring(5, 6))];
+		return !isCandy(name) ? Color.WHITE : colors[Integer.parseInt(getActorName(candy).substring(5, 6))];
 
 	}
 
 	public void releaseAssets() {
-		MainGame.releaseScreen();
 		uiLayer.dispose();
 		stage4.dispose();
 	}
@@ -2151,7 +2163,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void removeActor(Actor candy) {
 
 		String name = candy.getUserObject().toString();
-		stage4.bringToFront(candy);
+		stage4.addActorChecked(candy);
 		((CandyActor) candy).playRemoveEffect();
 
 		if (level.hasTarget(name)) {
@@ -2163,7 +2175,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void initLevel() {
 		uiLayer = new GameStage();
 		stage4 = new GameStage();
-		registerStage(stage4);
+		setStage(stage4);
 		boardLayout = new BoardLayout(tileGroup, overlayGroup);
 		tiles = new Array<Image>();
 		squares = new Array<Image>();
@@ -2172,55 +2184,55 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		topBar.setPosition(0, 800 - topBar.getHeight());
 		uiLayer.addActor(topBar);
 		// Level files are numbered from 1, while stars is the zero-based index.
-		HashMap map = BoardLayout.parseLevel(Gdx.files.internal("data/level" + (level.stars + 1) + ".txt").readString());
-		level.levelType = map.get("type").toString();
+		HashMap map = BoardLayout.parseParams(Gdx.files.internal("data/level" + (level.stars + 1) + ".txt").readString());
+		level.levelTitle = map.get("type").toString();
 		// This value is replaced below for both level types.
 		level.timeLimit = Integer.parseInt(map.get("target").toString());
-		level.bestScore = Integer.valueOf(MainGame.data.getScoreInLevel(level.stars));
+		level.bonusPoints = Integer.valueOf(Game.profile.getScoreInLevel(level.stars));
 		level.hasCookie = map.get("hascookie") != null && map.get("hascookie").equals("1");
 		for (int i = 0; i < 5; i++) {
-			level.candyTypes.add("candy" + i);
+			level.fruitNames.add("candy" + i);
 		}
 		// With cookies on, they are one of six equally likely spawn types.
 		if (level.hasCookie) {
-			level.candyTypes.add("cookie");
+			level.fruitNames.add("cookie");
 		}
 		level.isTimeUp = false;
 		level.currentLevel = Integer.parseInt(map.get("parameter").toString());
-		if (level.levelType.equals("time")) {
+		if (level.levelTitle.equals("time")) {
 			// The score goal grows 1% per level index. A moves level with parameter 20 at index 9
 			// needs 20 × 130 × 1.09 = 2834. A time level with 60 at index 0 needs 150 × 24 = 3600.
 			level.timeLimit = (int) (150 * (level.currentLevel / 2.5f) * (level.stars * 1f / 100 + 1));
 		} else {
 			level.timeLimit = (int) (level.currentLevel * 130 * (level.stars * 1f / 100 + 1));
 		}
-		moves = new NumberLabel(Assets.numMoves, 0.6f);
-		moves.setValue("" + level.currentLevel);
+		moves = new NumberLabel(Assets.numMove, 0.6f);
+		moves.setText("" + level.currentLevel);
 		moves.setPosition(56 - moves.getWidth() / 2, 702);
 		uiLayer.addActor(moves);
-		scoreBar = new ScoreBar(level.timeLimit);
+		scoreBar = new StarProgressBar(level.timeLimit);
 		scoreBar.setPosition(131, 685);
 		uiLayer.addActor(scoreBar);
-		boardLayout.loadLayout(map);
+		boardLayout.computeBounds(map);
 		uiLayer.addActor(tileGroup);
 		uiLayer.addActor(overlayGroup);
 		// This builds the 80 tiles that placeSquares, initTiles and fillBoard need. tileActors
 		// from fillBoard must exist before BoardView and loadTargets use it.
 		createSquares();
-		boardLayout.placeSquares(tiles, squares, map);
-		boardLayout.initTiles(tiles);
-		tileActors = boardLayout.fillBoard(tiles, map);
-		boardView = new BoardView(tiles, tileActors);
-		boardHint = new BoardHint();
+		boardLayout.updateVisibility(tiles, squares, map);
+		boardLayout.buildBorders(tiles);
+		tileActors = boardLayout.createCandyActors(tiles, map);
+		boardView = new Board(tiles, tileActors);
+		boardHint = new TrailGroup();
 		overlayGroup.addActor(boardView);
 		boardView.addActor(boardHint);
-		level.loadTargets(map, tiles, tileActors);
+		level.load(map, tiles, tileActors);
 		for (int i = 0; i < level.targetNames.size(); i++) {
 			WobbleGroup star = new WobbleGroup();
-			star.setPosition(level.targetPositions.get(i).x - star.getWidth() / 2, level.targetPositions.get(i).y);
+			star.setPosition(level.layoutPoints.get(i).x - star.getWidth() / 2, level.layoutPoints.get(i).y);
 			stars.add(star);
 			uiLayer.addActor(star);
-			Image target = GameUtils.createImage(level.targetNames.get(i));
+			Image target = GameUtils.imageOf(level.targetNames.get(i));
 			GameUtils.centerOrigin(target);
 			target.setScale(0.8f);
 			if (isBrick(level.targetNames.get(i))) {
@@ -2228,24 +2240,23 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			}
 			target.setPosition(7, 5);
 			targets.add(target);
-			NumberLabel label = new NumberLabel(Assets.numTarget, 0.8f);
+			NumberLabel label = new NumberLabel(Assets.numPanelTarget, 0.8f);
 			label.setPosition(36 - label.getWidth() / 2, 3);
-			label.setValue("" + String.valueOf(level.targetCounts.get(i)));
+			label.setText("" + String.valueOf(level.targetCounts.get(i)));
 			labels.add(label);
 		}
-		dragHint = new Image(Assets.dragHintImage);
+		dragHint = new Image(Assets.sFrame);
 		dragHint.setVisible(false);
 		dragHint.setTouchable(Touchable.disabled);
 		uiLayer.addActor(dragHint);
-		IconButton pauseButton = new IconButton(Assets.pauseButton);
+		IconButton pauseButton = new IconButton(Assets.btnPause);
 		pauseButton.setPosition(422, 738);
 		uiLayer.addActor(pauseButton);
-		pauseButton.addListener(new PauseButtonListener(this));
+		pauseButton.addListener(new ClickHandler(this));
 		buildHud();
-		uiLayer.addListener(new BoardDragListener(this));
-		uiLayer.addListener(new BoardClickListener(this));
-		RunnableAction action = Actions.run(new IntroRunnable(this));
-		stage4.addAction(Actions.a(Actions.delay(1f, action)));
+		uiLayer.addListener(new BoardTouchListener(this));
+		RunnableAction action = Actions.run(new UpdateRunnable(this));
+		stage4.addAction(Actions.forever(Actions.delay(1f, action)));
 	}
 
 	public void playHummerEffect(Actor target) {
@@ -2258,22 +2269,24 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void buildHud() {
 		Image coinBar = new Image(Assets.coinBar);
 		coinBar.setPosition(154, 617);
+		uiLayer.addActor(coinBar);
 
 		goldLabel = new NumberLabel(Assets.numGold, 0.7f);
-		goldLabel.setValue(MainGame.data.x_gold + "");
+		goldLabel.setText(Game.profile.x_gold + "");
 
 		goldLabel.setPosition(246 - goldLabel.getWidth() / 2, 631);
+		uiLayer.addActor(goldLabel);
 
 		scoreLabel = new NumberLabel(Assets.numScoreGame, 0.7f);
 		scoreLabel.setPosition(365, 680);
-		scoreLabel.setValue(score + "");
+		scoreLabel.setText(score + "");
 		uiLayer.addActor(scoreLabel);
 
 		NumberLabel levelNum = new NumberLabel(Assets.numLevelGame, 0.8f);
 		levelNum.setPosition(279, 767);
 
 		int levelNumber = level.stars + 1;
-		levelNum.setValue("" + levelNumber);
+		levelNum.setText("" + levelNumber);
 		uiLayer.addActor(levelNum);
 
 		// Slot indices 0–3 match idx in canUse; slots sit 112 px apart from x 18.
@@ -2297,11 +2310,11 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 	public void resetActorVisual(Actor candy) {
 		if (isCandy(candy.getUserObject().toString()) && !isCandyKing(candy.getUserObject().toString())) {
-			((CandyActor) candy).getImage().c();
+			((CandyActor) candy).getImage().clearActions();
 			((CandyActor) candy).getImage().setRotation(0);
 			((CandyActor) candy).getImage().setScale(1);
 		} else {
-			candy.c();
+			candy.clearActions();
 			candy.setRotation(0);
 			candy.setScale(1);
 		}
@@ -2328,25 +2341,25 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			stage4.addActor(image);
 			image.setPosition((480 - image.getWidth()) / 2, 350);
 
-			image.addAction(Actions.sequence(Actions.moveBy(0, 100, 0.6f), Actions.b(0.2f), Actions.removeActor()));
+			image.addAction(Actions.sequence(Actions.moveBy(0, 100, 0.6f), Actions.fadeOut(0.2f), Actions.removeActor()));
 		}
 		combo = 0;
 	}
 
 	public void pulseCounter() {
 		GameUtils.centerOrigin(moves);
-		moves.c();
+		moves.clearActions();
 		moves.setScale(1f);
 		// The decrement runs at the peak of the 0.1 s grow.
 		moves.addAction(Actions.sequence(Actions.scaleBy(0.5f, 0.5f, 0.1f), Actions.run(new DecrementMovesRunnable(this)), Actions.scaleBy(-0.5f, -0.5f, 0.1f)));
 	}
 
 	public void buildEndCard() {
-		GameUtils.playSound(Assets.targetShowSound);
+		GameUtils.playSound(Assets.boxMoveSound);
 
 		Group list = new Group();
 
-		Image bg = new Image(Assets.endCardBg);
+		Image bg = new Image(Assets.dialogTargetBg);
 		list.setSize(bg.getWidth(), bg.getHeight());
 		list.addActor(bg);
 
@@ -2357,7 +2370,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		GameUtils.centerOnScreen(list);
 
 		ArrayList<Vector2> positions = new ArrayList<Vector2>();
-		Level.layoutPositions(targets.size(), 200, 40, 100, positions);
+		Level.placePoints(targets.size(), 200, 40, 100, positions);
 
 		for (int i = 0; i < targets.size(); i++) {
 			Image bg1 = new Image(Assets.targetBg);
@@ -2371,34 +2384,34 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			NumberLabel flyLabel = labels.get(i);
 			WobbleGroup star = stars.get(i);
 
-			flyGold.i(0.2f);
+			flyGold.scaleBy(0.2f);
 			flyGold.setPosition(17 + positions.get(i).x, positions.get(i).y + 20);
 			flyLabel.setPosition(46 + positions.get(i).x - labels.get(i).getWidth() / 2, positions.get(i).y + 13);
 
 			flyGold.addAction(Actions.sequence(Actions.delay(0.6f + 0.3f * i), Actions.scaleBy(0.3f, 0.3f, 0.1f), Actions.scaleBy(-0.3f, -0.3f, 0.1f), Actions.delay(0.2f * (targets.size() - i)),
-					new StarRevealAction(this, flyGold, flyLabel, star)));
+					new RewardAnimAction(this, flyGold, flyLabel, star)));
 		}
 
 		// With w the card width and s its centred x, the card starts at −w and overshoots to s +
 		// 36. It settles at s − 4, drifts to s − 24 after 2 s, then leaves to x 476.
 		float startX = list.getX();
 		list.setX(-list.getWidth());
-		list.addAction(Actions.sequence(Actions.moveBy(40 + (list.getWidth() + startX - 4), 0, 0.4f, Interpolation.v),
-				Actions.moveBy(-40, 0, 0.2f, Interpolation.v),
-				Actions.delay(2, Actions.moveBy(-40 / 2f, 0, 0.3f, Interpolation.v)),
-				Actions.moveBy(480 - startX + 40 / 2f, 0, 0.2f, Interpolation.w),
-				new EndCardRunnable(this), Actions.removeActor(list)));
+		list.addAction(Actions.sequence(Actions.moveBy(40 + (list.getWidth() + startX - 4), 0, 0.4f, Interpolation.sine),
+				Actions.moveBy(-40, 0, 0.2f, Interpolation.sine),
+				Actions.delay(2, Actions.moveBy(-40 / 2f, 0, 0.3f, Interpolation.sine)),
+				Actions.moveBy(480 - startX + 40 / 2f, 0, 0.2f, Interpolation.sineIn),
+				new WinAction(this), Actions.removeActor(list)));
 
 		stage4.addActor(list);
 
 	}
 
 	public void startTimedEnd() {
-		level.isPaused = true;
+		level.wasHit = true;
 
-		if (level.levelType.equals("time")) {
-			RunnableAction action = Actions.run(new TimedEndRunnable(this));
-			stage4.addAction(Actions.a(Actions.delay(1f, action)));
+		if (level.levelTitle.equals("time")) {
+			RunnableAction action = Actions.run(new CountdownTask(this));
+			stage4.addAction(Actions.forever(Actions.delay(1f, action)));
 		}
 
 		buildEndCard();
@@ -2433,9 +2446,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		} else {
 			score = level.score;
 		}
-		updateGoldCounter(MainGame.data.x_gold);
-		scoreBar.setScore(score);
-		scoreLabel.setValue(String.valueOf(score));
+		updateGoldCounter(Game.profile.x_gold);
+		scoreBar.setProgress(score);
+		scoreLabel.setText(String.valueOf(score));
 	}
 
 }

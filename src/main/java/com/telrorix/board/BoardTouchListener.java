@@ -23,18 +23,18 @@ class BoardTouchListener extends InputListener {
     public void touchDragged(InputEvent event, float x, float y, int pointer) {
         // Dragging does nothing until touchDown has started a chain.
         if (this.selected.size > 0) {
-            Image tile = this.screen.findTileAt(this.selected.b(), x, y);
+            Image tile = this.screen.findNeighbourAt(this.selected.peek(), x, y);
             if (tile != null) {
-                if (this.selected.a(tile, true)) {
+                if (this.selected.contains(tile, true)) {
                     // moving back onto the previous tile undoes the last link
-                    if (this.selected.size <= 1 || !this.selected.a(this.selected.size - 2).equals(tile)) {
+                    if (this.selected.size <= 1 || !this.selected.get(this.selected.size - 2).equals(tile)) {
                         return;
                     }
 
-                    this.selected.a();
-                    Actor removed = this.screen.matched.a();
-                    this.screen.tileMap.markMatches(this.screen.matched);
-                    this.screen.shaker.L();
+                    this.selected.pop();
+                    Actor removed = this.screen.matched.pop();
+                    this.screen.boardView.markMatches(this.screen.matched);
+                    this.screen.boardHint.reset();
                     if (removed instanceof CandyActor) {
                         ((CandyActor)removed).setSelected(false);
                     }
@@ -49,39 +49,39 @@ class BoardTouchListener extends InputListener {
                     return;
                 }
 
-                Array fromStack = this.screen.tileActors.get(this.selected.b().C());
-                Array toStack = this.screen.tileActors.get(tile.C());
+                Array fromStack = this.screen.tileActors.get(this.selected.peek().getName());
+                Array toStack = this.screen.tileActors.get(tile.getName());
                 // An empty target stack has nothing to link.
                 if (toStack.size == 0) {
                     return;
                 }
 
-                Actor fromActor = (Actor)fromStack.b();
-                Actor toActor = (Actor)toStack.b();
+                Actor fromActor = (Actor)fromStack.peek();
+                Actor toActor = (Actor)toStack.peek();
                 String fromName = BoardScreen.getBaseName(BoardScreen.getActorName(fromActor));
                 String toName = BoardScreen.getBaseName(BoardScreen.getActorName(toActor));
                 boolean toLocked = false;
                 // a lock on top hides the candy beneath it
                 if (BoardScreen.isLock(fromName) && fromStack.size > 1) {
-                    fromName = ((Actor)fromStack.a(fromStack.size - 2)).m().toString();
+                    fromName = ((Actor)fromStack.get(fromStack.size - 2)).getUserObject().toString();
                 }
 
                 // toLocked marks that the candy under the lock is linked, not the lock. A lone
                 // lock keeps its own name.
                 if (BoardScreen.isLock(toName) && toStack.size > 1) {
-                    toName = ((Actor)toStack.a(toStack.size - 2)).m().toString();
+                    toName = ((Actor)toStack.get(toStack.size - 2)).getUserObject().toString();
                     toLocked = true;
                 }
 
                 // Links need equal base names. A locked tile cannot start a chain but can be
                 // joined by dragging.
                 if (fromName.equals(toName)) {
-                    this.screen.shaker.h(tile.getX(1), tile.getY(1));
+                    this.screen.boardHint.addPoint(tile.getX(1), tile.getY(1));
                     Actor linked;
                     if (toLocked) {
-                        linked = (Actor)toStack.a(toStack.size - 2);
+                        linked = (Actor)toStack.get(toStack.size - 2);
                     } else {
-                        linked = (Actor)toStack.b();
+                        linked = (Actor)toStack.peek();
                     }
 
                     this.screen.matched.add(linked);
@@ -89,7 +89,7 @@ class BoardTouchListener extends InputListener {
                         ((CandyActor)linked).setSelected(true);
                     }
 
-                    this.screen.tileMap.markMatches(this.screen.matched);
+                    this.screen.boardView.markMatches(this.screen.matched);
                     this.selected.add(tile);
                     int soundIndex = this.selected.size - 1;
                     if (soundIndex > Assets.linkSounds.length - 1) {
@@ -108,15 +108,15 @@ class BoardTouchListener extends InputListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Touches count only while isTimeUp is true, the level is not locked and the
         // "popup_window" lookup returns null.
-        if (this.screen.level.isTimeUp && !this.screen.level.isLocked && this.screen.popupStage.l().b("popup_window") == null) {
-            Image tile = this.screen.grid.findTile(this.screen.tiles, x, y);
+        if (this.screen.level.isTimeUp && !this.screen.level.isLocked && this.screen.stage4.getRoot().findActor("popup_window") == null) {
+            Image tile = this.screen.boardLayout.findImageAt(this.screen.tiles, x, y);
             if (tile != null) {
-                Array stack = this.screen.tileActors.get(tile.C());
+                Array stack = this.screen.tileActors.get(tile.getName());
                 if (stack.size == 0) {
                     return false;
                 }
 
-                Actor top = (Actor)stack.b();
+                Actor top = (Actor)stack.peek();
                 String name = BoardScreen.getBaseName(BoardScreen.getActorName(top));
                 // Obstacle tops cannot start a chain. Returning false means no drag or release is
                 // sent for this touch.
@@ -140,10 +140,10 @@ class BoardTouchListener extends InputListener {
                     }
 
                     GameUtils.playSound(Assets.linkSounds[0]);
-                    this.screen.shaker.h(tile.getX(1), tile.getY(1));
-                    this.screen.tileMap.applySelection(name);
-                    this.screen.tileMap.markMatches(this.screen.matched);
-                    this.screen.resetIdleTimer();
+                    this.screen.boardHint.addPoint(tile.getX(1), tile.getY(1));
+                    this.screen.boardView.applySelection(name);
+                    this.screen.boardView.markMatches(this.screen.matched);
+                    this.screen.resetIdle();
                     return true;
                 }
             } else {
@@ -156,24 +156,24 @@ class BoardTouchListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        this.screen.shaker.e();
-        this.screen.tileMap.reset();
-        this.selected.d();
+        this.screen.boardHint.clear();
+        this.screen.boardView.reset();
+        this.selected.clear();
         // chains of two or fewer are discarded
         if (this.screen.matched.size <= 2) {
             for(int i = 0; i < this.screen.matched.size; ++i) {
-                Actor actor = this.screen.matched.a(i);
+                Actor actor = this.screen.matched.get(i);
                 if (actor instanceof CandyActor) {
                     ((CandyActor)actor).setSelected(false);
                 }
             }
 
-            this.screen.matched.d();
+            this.screen.matched.clear();
         } else {
             // isTimeUp false blocks new chains until something sets it true again, such as
             // CheckBestScoreRunnable or PopupTouchListener.
-            --this.screen.level.starThreshold;
-            this.screen.flyOutMatched();
+            --this.screen.level.currentLevel;
+            this.screen.flushMatched();
             this.screen.level.isTimeUp = false;
         }
     }

@@ -20,8 +20,8 @@ class BuyAction extends ActionCallback {
 	public void act() {
 		// prices is indexed by the slot's type. Gold is only taken when there is enough, and each
 		// purchase adds 5 items. Both branches close successGroup.
-		if (Game.gameInfo.x_gold >= prices[cell.type]) {
-			Game.gameInfo.x_gold -= prices[cell.type];
+		if (Game.profile.x_gold >= prices[cell.type]) {
+			Game.profile.x_gold -= prices[cell.type];
 			cell.addItems(5);
 			successGroup.remove();
 		} else {

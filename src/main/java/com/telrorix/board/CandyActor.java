@@ -30,8 +30,8 @@ public class CandyActor extends Group {
 		this.name = _name;
 
 		image = GameUtils.imageOf(name.substring(0, 6));
-		c(image);
-		baseWidth = image.p();
+		addActor(image);
+		baseWidth = image.getWidth();
 		// Only seven-character names get an effect at construction.
 		if (_name.length() == 7) {
 			setType(_name);
@@ -44,9 +44,14 @@ public class CandyActor extends Group {
 
 	public void clearEffects() {
 		for (int i = 0; i < effects.size; i++) {
-			effects.a(i).a();
+			effects.get(i).remove();
 		}
-		effects.d();
+		effects.clear();
+	}
+
+	public void playRemoveEffect() {
+		clearEffects();
+		setSelected(false);
 	}
 
 	@Override
@@ -57,20 +62,20 @@ public class CandyActor extends Group {
 		}
 	}
 
-	public void c() {
-		image.c();
+	public void clearActions() {
+		image.clearActions();
 	}
 
 	/**
 	 * Each effect receives the new width over the width at construction. For example, 28.8 / 57.6
 	 * = 0.5.
 	 */
-	public void c(float w, float h) {
-		super.c(w, h);
-		image.c(w, h);
+	public void setSize(float w, float h) {
+		super.setSize(w, h);
+		image.setSize(w, h);
 		GameUtils.centerOrigin(image);
 		for (int i = 0; i < effects.size; i++) {
-			effects.a(i).h(w / baseWidth);
+			effects.get(i).setScale(w / baseWidth);
 		}
 	}
 
@@ -87,38 +92,38 @@ public class CandyActor extends Group {
 			AnimatedEffect effect = new AnimatedEffect(0.1f, Assets.effectLightSingleFrames);
 			effect.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 			GameUtils.centerOrigin(effect);
-			effect.h(0.75f);
-			effect.a(image.a(Align.center) - effect.p() / 2, image.b(Align.center) - effect.q() / 2);
+			effect.setScale(0.75f);
+			effect.setPosition(image.getX(Align.center) - effect.getWidth() / 2, image.getY(Align.center) - effect.getHeight() / 2);
 
 			if (sign.equals("a"))
-				effect.j(90f);
+				effect.setRotation(90f);
 			else if (sign.equals("d"))
-				effect.j(135f);
+				effect.setRotation(135f);
 			else if (sign.equals("e"))
-				effect.j(45f);
+				effect.setRotation(45f);
 
-			a(image, effect);
-			effects.a(effect);
+			addActorBefore(image, effect);
+			effects.add(effect);
 			effect.setTouchable(Touchable.disabled);
 		} else if (sign.equals("f") || sign.equals("g")) {
 			AnimatedEffect effect = new AnimatedEffect(0.1f, Assets.effectLightMultiFrames);
 			effect.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 			GameUtils.centerOrigin(effect);
-			effect.h(0.75f);
-			effect.a(image.a(Align.center) - effect.p() / 2, image.b(Align.center) - effect.q() / 2);
-			a(image, effect);
-			effects.a(effect);
+			effect.setScale(0.75f);
+			effect.setPosition(image.getX(Align.center) - effect.getWidth() / 2, image.getY(Align.center) - effect.getHeight() / 2);
+			addActorBefore(image, effect);
+			effects.add(effect);
 			effect.setTouchable(Touchable.disabled);
 
 			// g gets 45 degrees and f gets no angle.
 			if (!sign.equals("f"))
-				effect.j(45f);
+				effect.setRotation(45f);
 		} else if (sign.equals("c")) {
 			AnimatedEffect effect = new AnimatedEffect(0.1f, Assets.bombFrames);
 			GameUtils.centerOrigin(effect);
-			effect.a(image.s() - effect.p(), image.o());
-			b(image, effect);
-			effects.a(effect);
+			effect.setPosition(image.getRight() - effect.getWidth(), image.getY());
+			addActorAfter(image, effect);
+			effects.add(effect);
 			effect.setTouchable(Touchable.disabled);
 		}
 	}
@@ -129,12 +134,12 @@ public class CandyActor extends Group {
 	 */
 	public void setSelected(boolean _selected) {
 		if (_selected)
-			image.a(GameUtils.drawableOf(selectedPrefix + name.substring(5, 6)));
+			image.setDrawable(GameUtils.drawableOf(selectedPrefix + name.substring(5, 6)));
 		else
-			image.a(GameUtils.drawableOf(name.substring(0, 6)));
+			image.setDrawable(GameUtils.drawableOf(name.substring(0, 6)));
 	}
 
-	public void j(float deg) {
-		image.j(deg);
+	public void setRotation(float deg) {
+		image.setRotation(deg);
 	}
 }

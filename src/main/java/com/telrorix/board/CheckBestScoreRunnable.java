@@ -12,7 +12,7 @@ class CheckBestScoreRunnable implements Runnable {
         // Reopens board input, since BoardTouchListener.touchDown needs isTimeUp true; shuffles
         // only when no move remains.
         this.screen.level.isTimeUp = true;
-        if (!this.screen.hasPlayableMove()) {
+        if (!this.screen.hasPossibleMatch()) {
             this.screen.shuffleBoard();
         }
     }

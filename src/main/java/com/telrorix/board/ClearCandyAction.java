@@ -20,8 +20,8 @@ class ClearCandyAction extends Action {
         // in the same frame.
         GameUtils.playSound(Assets.collectedSound);
         this.screen.playHummerEffect(this.actor);
-        BoardScreen.releaseActor(this.screen, this.actor);
-        this.screen.uiLayer.a(Actions.delay(0.2F, new ClearCandyFinishAction(this)));
+        BoardScreen.activateCandyFor(this.screen, this.actor);
+        this.screen.uiLayer.addAction(Actions.delay(0.2F, new ClearCandyFinishAction(this)));
         return true;
     }
 }

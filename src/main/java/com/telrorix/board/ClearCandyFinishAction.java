@@ -12,7 +12,7 @@ class ClearCandyFinishAction extends Action {
     @Override
     public boolean act(float delta) {
         // Reaches the screen through the owning ClearCandyAction and advances the turn.
-        this.owner.screen.advanceTurn();
+        this.owner.screen.settleBoard();
         return true;
     }
 }

@@ -21,8 +21,8 @@ class ClearEffectAction extends Action {
 		// This runs once: the sound plays, then the effect and then the image are passed to
 		// uiLayer.b, in that order.
 		GameUtils.playSound(Assets.powerCollectSound);
-		screen.uiLayer.b(effect);
-		screen.uiLayer.b(image);
+		screen.uiLayer.addActor(effect);
+		screen.uiLayer.addActor(image);
 		return true;
 	}
 }

@@ -19,7 +19,7 @@ class ContinueListener extends ActionCallback {
     }
 
     @Override public void run() {
-        group.i().c(PanelFactory.createWinWindow(level, state));
-        group.a();
+        group.getParent().addActor(PanelFactory.createWinWindow(level, state));
+        group.remove();
     }
 }

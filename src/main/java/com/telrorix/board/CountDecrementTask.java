@@ -23,17 +23,17 @@ class CountDecrementTask implements Runnable {
 		// At zero or below, the label and that star's effects are cleared. The bounce on
 		// starImages always runs.
 		screen.level.addCollected(targetName);
-		if (screen.starLabels.get(index).l()) {
-			screen.starLabels.get(index).e(screen.level.remainingFor(targetName) + "");
-			screen.starLabels.get(index).b(35 - screen.starLabels.get(index).p() / 2);
+		if (screen.labels.get(index).isVisible()) {
+			screen.labels.get(index).setText(screen.level.remainingFor(targetName) + "");
+			screen.labels.get(index).setX(35 - screen.labels.get(index).getWidth() / 2);
 			if (screen.level.remainingFor(targetName) <= 0) {
-				screen.starLabels.get(index).a(false);
-				screen.stars.get(index).clearEffects();
+				screen.labels.get(index).setVisible(false);
+				screen.stars.get(index).showHint();
 			}
 		}
-		screen.starImages.get(index).a(
-				Actions.a(Actions.d(0.2f, 0.2f, 0.05f), Actions.d(-0.2f, -0.2f, 0.05f)));
-		actor.a();
-		actor.e();
+		screen.targets.get(index).addAction(
+				Actions.sequence(Actions.scaleBy(0.2f, 0.2f, 0.05f), Actions.scaleBy(-0.2f, -0.2f, 0.05f)));
+		actor.remove();
+		actor.clear();
 	}
 }

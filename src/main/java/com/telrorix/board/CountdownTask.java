@@ -10,14 +10,14 @@ class CountdownTask implements Runnable {
 	public void run() {
 		// Every tick lowers starThreshold. At zero or below, the win window opens only while
 		// isTimeUp is set, which is cleared here, so it opens once.
-		screen.level.starThreshold--;
-		if (screen.level.starThreshold <= 0) {
+		screen.level.currentLevel--;
+		if (screen.level.currentLevel <= 0) {
 			if (screen.level.isTimeUp) {
 				screen.level.isTimeUp = false;
-				screen.uiLayer.l().c();
-				screen.stage4.b(PanelFactory.createWinWindow(screen, screen.level));
+				screen.uiLayer.getRoot().clearActions();
+				screen.stage4.addActor(PanelFactory.createWinWindow(screen, screen.level));
 			}
-			screen.stage4.l().c();
+			screen.stage4.getRoot().clearActions();
 		}
 	}
 }

@@ -10,6 +10,6 @@ class DecrementMovesRunnable implements Runnable {
     @Override
     public void run() {
         // Lowers starThreshold by one, as BoardTouchListener.touchUp does for each accepted chain.
-        --this.screen.level.starThreshold;
+        --this.screen.level.currentLevel;
     }
 }

@@ -17,7 +17,7 @@ class FadeInAction extends Action {
     public boolean act(float delta) {
         this.screen.pulseCounter();
         GameUtils.playSound(Assets.shootSound);
-        this.screen.popupStage.l().a(0, this.image);
+        this.screen.stage4.getRoot().addActorAt(0, this.image);
         return true;
     }
 }

@@ -15,8 +15,8 @@ class FinishAction extends Action {
     @Override
     public boolean act(float delta) {
         // Runs once, advancing the turn before the image call.
-        this.screen.advanceTurn();
-        this.image.a();
+        this.screen.settleBoard();
+        this.image.remove();
         return true;
     }
 }

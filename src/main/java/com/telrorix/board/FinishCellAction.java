@@ -14,9 +14,9 @@ class FinishCellAction extends Action {
 
 	@Override
 	public boolean act(float arg0) {
-		screen.advanceTurn();
-		image.a();
-		image.e();
+		screen.settleBoard();
+		image.remove();
+		image.clear();
 		return true;
 	}
 }

@@ -19,8 +19,8 @@ class FlashAction extends Action {
     public boolean act(float delta) {
         // Runs once: hides the actor through BoardScreen.hideActor, then calls a(false) on the
         // image.
-        BoardScreen.hideActor(this.screen, this.actor);
-        this.image.a(false);
+        BoardScreen.blastAreaFor(this.screen, this.actor);
+        this.image.setVisible(false);
         return true;
     }
 }

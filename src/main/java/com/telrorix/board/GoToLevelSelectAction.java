@@ -15,7 +15,7 @@ class GoToLevelSelectAction extends Action {
 
 	@Override
 	public boolean act(float delta) {
-		Game.navigator.setScreen(new LevelSelectScreen());
+		Game.screens.setScreen(new LevelSelectScreen());
 		return true;
 	}
 }

@@ -17,28 +17,28 @@ public class GoldCounter extends NumberLabel {
 	 * that leaves a gap. A gap of 25000 adds 10000. Otherwise, including when it is above x_gold,
 	 * it snaps to x_gold.
 	 */
-	public void a(float deltaTime) {
-		super.a(deltaTime);
+	public void act(float deltaTime) {
+		super.act(deltaTime);
 
-		if (shownValue < Game.playerData.x_gold - 10000) {
+		if (shownValue < Game.profile.x_gold - 10000) {
 			shownValue += 10000;
-		} else if (shownValue < Game.playerData.x_gold - 1000) {
+		} else if (shownValue < Game.profile.x_gold - 1000) {
 			shownValue += 1000;
-		} else if (shownValue < Game.playerData.x_gold - 100) {
+		} else if (shownValue < Game.profile.x_gold - 100) {
 			shownValue += 100;
-		} else if (shownValue < Game.playerData.x_gold - 10) {
+		} else if (shownValue < Game.profile.x_gold - 10) {
 			shownValue += 10;
 		} else {
-			shownValue = Game.playerData.x_gold;
+			shownValue = Game.profile.x_gold;
 		}
-		e(shownValue + "");
+		setText(shownValue + "");
 		// The label is recentred on anchorX every frame, since its width changes with the digit
 		// count.
-		a(anchorX - p() / 2, o());
+		setPosition(anchorX - getWidth() / 2, getY());
 	}
 
 	public void placeAt(float x, float y) {
 		anchorX = x;
-		c(y);
+		setY(y);
 	}
 }

@@ -15,6 +15,6 @@ class HideImageRunnable implements Runnable {
     public void run() {
         // Starts the shuffle animation on the screen before acting on the image.
         this.screen.playShuffleAnimation();
-        this.image.a();
+        this.image.remove();
     }
 }

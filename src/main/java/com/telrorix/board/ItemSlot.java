@@ -90,13 +90,14 @@ public class ItemSlot extends Group {
 		dragGroup.setPosition(icon.getX(), icon.getY());
 		
 		Image bar = new Image(Assets.priceBar);
-		bar.b(5);
+		bar.setX(5);
 		readyGroup.addActor(bar);
 		NumberLabel priceLabel = new NumberLabel(Assets.numPanelTarget, 0.6f);
 		priceLabel.setPosition(32, 10);
 		priceLabel.setText(""+SCORE_VALUES[type]);
 		readyGroup.addActor(priceLabel);
 		readyGroup.setVisible(false);
+		addActor(readyGroup);
 		
 		emptyIcon = new Image(Assets.propPlus);
 		emptyIcon.setPosition(70, 63);
@@ -168,6 +169,7 @@ public class ItemSlot extends Group {
 			countLabel.setPosition(18-countLabel.getWidth()/2, 5);
 			badgeGroup.setVisible(true);
 			emptyIcon.setVisible(false);
+			readyGroup.setVisible(false);
 		}
 	}
 	

@@ -30,7 +30,7 @@ class ItemSlotDragListener extends InputListener {
 				// Halves the icon alpha. touchUp doubles it back, so the two must stay paired.
 				owner.icon.setColor(owner.icon.getColor().r, owner.icon.getColor().g, owner.icon.getColor().b, owner.icon.getColor().a*0.5f);
 				owner.listener.onDragStart(owner.type, x, y);
-				owner.D();
+				owner.toFront();
 			} else if(owner.status == 0){
 				owner.listener.onEmptyTap(owner);
 				ret = false;

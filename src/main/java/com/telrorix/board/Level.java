@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.telrorix.json.JSONArray;
-import com.telrorix.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import com.telrorix.ui.GameUtils;
 
 import java.util.ArrayList;
@@ -27,6 +27,9 @@ public class Level {
 	public ArrayList<Integer> progress = new ArrayList<Integer>();
 	public ArrayList<Vector2> layoutPoints = new ArrayList<Vector2>();
 	long startTime;
+	int fruitsDropped = 0;
+	boolean hasCookie;
+	int finalMoves;
 
 	// get coordinates for target display
 	public static void placePoints(int size, int cx, int cy, int w, ArrayList<Vector2> points) {
@@ -121,9 +124,9 @@ public class Level {
 				for (int j = 0; j < fruitsData[i]; j++) {
 					Image image = GameUtils.imageOf("fruit" + i);
 					image.setUserObject("fruit" + i);
-					image.c(57.6f, 57.6f);
+					image.setSize(57.6f, 57.6f);
 					GameUtils.centerOrigin(image);
-					fruitImages.a(image);
+					fruitImages.add(image);
 				}
 			}
 		}
@@ -132,8 +135,8 @@ public class Level {
 
 		// cells must hold at least 80 entries, one for each cell of the 8 x 10 board.
 		for (int i = 0; i < 80; i++) {
-			Image cell = cells.a(i);
-			if (cell.l()) {
+			Image cell = cells.get(i);
+			if (cell.isVisible()) {
 				Array<Actor> cellContent = candiesAtCells.get(cell.getName());
 				for (Actor actor : cellContent) {
 					String name = actor.getUserObject().toString();

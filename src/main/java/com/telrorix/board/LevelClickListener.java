@@ -26,8 +26,8 @@ class LevelClickListener extends ClickListener {
 	public void clicked(InputEvent e, float x, float y) {
 		GameUtils.centerOrigin(button);
 		button.addAction(new SequenceAction(
-				Actions.d(0.1f, 0.1f, 0.1f),
-				Actions.d(-0.1f, -0.1f, 0.1f),
+				Actions.scaleBy(0.1f, 0.1f, 0.1f),
+				Actions.scaleBy(-0.1f, -0.1f, 0.1f),
 				new LevelStartAction(this, levelIndex))
 				);
 		

@@ -48,7 +48,7 @@ public class LevelSelectScreen extends BaseScreen {
 			Group bg = new Group();
 			bg.setSize(480, getHeight());
 			addActor(bg);
-			TextureAtlas.AtlasRegion[] tiles = Assets.levelTiles;
+			TextureAtlas.AtlasRegion[] tiles = Assets.btnLevelFrames;
 			if(levelIndex == -1)
 				levelIndex = Game.profile.x_active_count;
 			// Built from 99 down to 0, so lower levels are added later and drawn over higher ones
@@ -64,7 +64,7 @@ public class LevelSelectScreen extends BaseScreen {
 				// positions repeat every "columns" levels, one screen (800) higher each time
 				levelGroup.setPosition(levelPositions[i%(columns)][0], levelPositions[i%(columns)][1]+ (i/columns)*(800));
 				if(i<=Game.profile.x_active_count-1) {}
-				stepOffset.a(levelPositions[(i+1)%(columns)][0]-levelPositions[i%(columns)][0], levelPositions[(i+1)%(columns)][1]+ ((i+1)/columns)*(800)-
+				stepOffset.set(levelPositions[(i+1)%(columns)][0]-levelPositions[i%(columns)][0], levelPositions[(i+1)%(columns)][1]+ ((i+1)/columns)*(800)-
 						(levelPositions[i%(columns)][1]+ (i/columns)*(800)));
 				TextureAtlas.AtlasRegion r = i<=Game.profile.x_active_count?Assets.numLevelMap:Assets.numLevelLock;
 				NumberLabel num = new NumberLabel(r, 0.7f);
@@ -87,7 +87,7 @@ public class LevelSelectScreen extends BaseScreen {
 					else 
 						star = new Image(Assets.levelStarFrames[1]);
 					GameUtils.centerOrigin(star);
-					star.j(j*20-20);
+					star.setRotation(j*20-20);
 					star.setPosition(j*27+8, 5);
 					if(j==1) star.moveBy(0, -3);
 					levelGroup.addActor(star);
@@ -96,7 +96,7 @@ public class LevelSelectScreen extends BaseScreen {
 		}
 		
 		public void updateSize() {
-			setSize(480, MathUtils.f(100.0f/columns)*(800)-500);
+			setSize(480, MathUtils.ceil(100.0f/columns)*(800)-500);
 		}
 		
 	}
@@ -112,17 +112,17 @@ public class LevelSelectScreen extends BaseScreen {
 		LevelGrid levelGrid = new LevelGrid(this, levelIndex);
 		float scrollY = levelGrid.scrollY - 400;
 		ScrollPane pane = new ScrollPane(levelGrid);
-		pane.b(false, false);
-		pane.d(true);
+		pane.setOverscroll(false, false);
+		pane.setFlickScroll(true);
 		pane.setSize(480, 720);
-		pane.e_();
-		pane.q(scrollY);
-		pane.ab();
+		pane.layout();
+		pane.setScrollY(scrollY);
+		pane.updateVisualScroll();
 		pane.setPosition(0, 80);
 		levelGroup.addActor(pane);
 		
 		Image top = new Image(Assets.levelTop);
-		top.c(800-top.getHeight());
+		top.setY(800-top.getHeight());
 		stage3.addActor(top);
 		
 		ControlButton menuBtn = new ControlButton(Assets.btnBack);
@@ -157,8 +157,8 @@ public class LevelSelectScreen extends BaseScreen {
 
 	@Override
 	public void render(float delta) {
-		stage3.b();
-		stage3.a();
+		stage3.act();
+		stage3.draw();
 	}
 
 	@Override
@@ -187,6 +187,11 @@ public class LevelSelectScreen extends BaseScreen {
 	
 	public void disposeStage() {
 		stage3.dispose();
+	}
+
+	@Override
+	public void dispose() {
+
 	}
 
 }

@@ -19,7 +19,7 @@ class LevelStartAction extends Action {
 	@Override
 	public boolean act(float delta) {
 		GameUtils.playSound(Assets.buttonDownSound);
-		Game.navigator.setScreen(new BoardScreen(levelIndex));
+		Game.screens.setScreen(new BoardScreen(levelIndex));
 		return true;
 	}
 }

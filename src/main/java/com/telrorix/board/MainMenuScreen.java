@@ -36,17 +36,17 @@ public class MainMenuScreen extends BaseScreen {
 
 		ControlButton rankButton = new ControlButton(Assets.btnRank);
 		rankButton.setPosition(85, 100);
-		rankButton.setClickListener(new SignInListener(this));
+		rankButton.setCallback(new SignInListener(this));
 
 		ControlButton shareButton = new ControlButton(Assets.btnShare);
 		// Each button is placed 10 right of the previous one. The previous button must be
 		// positioned first.
 		shareButton.setPosition(rankButton.getRight() + 10, rankButton.getY());
-		shareButton.setClickListener(new ShareListener(this));
+		shareButton.setCallback(new ShareListener(this));
 
 		ControlButton rateButton = new ControlButton(Assets.btnRate);
 		rateButton.setPosition(shareButton.getRight() + 10, shareButton.getY());
-		rateButton.setClickListener(new RateListener(this));
+		rateButton.setCallback(new RateListener(this));
 
 		stage.addActor(playButton);
 		stage.addActor(rankButton);
@@ -82,9 +82,9 @@ public class MainMenuScreen extends BaseScreen {
 
 		// The daily login window shows once; -1 stops it from reappearing when the menu is shown
 		// again.
-		if (Game.loginInfo.getLoginTime() > 0) {
-			stage.addActor(PanelFactory.createDailyLoginWindow(Game.loginInfo.getLoginTime()));
-			Game.loginInfo.setLoginTime(-1);
+		if (Game.platform.getLoginTime() > 0) {
+			stage.addActor(PanelFactory.createDailyLoginWindow(Game.platform.getLoginTime()));
+			Game.platform.setLoginTime(-1);
 		}
 
 		GameUtils.playMusic(Assets.bgMusic);
@@ -118,5 +118,9 @@ public class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

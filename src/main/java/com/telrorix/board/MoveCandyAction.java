@@ -16,20 +16,20 @@ class MoveCandyAction extends Action {
 
 	@Override
 	public boolean act(float arg0) {
-		screen.showPuffAt(candy.a(Align.center), candy.b(Align.center));
+		screen.showPuffAt(candy.getX(Align.center), candy.getY(Align.center));
 		screen.playHummerEffect(candy);
-		screen.activateSpecial(candy, 2);
+		BoardScreen.showScorePopupFor(screen, candy, 2);
 		Array<Actor> cellContent = screen.tileActors.get(candy.getName());
 		// This only acts when the candy's cell holds actors. Striped candies are queued, locks go
 		// to handleLock, and everything else is processed as matched with false.
 		if (cellContent.size > 0) {
 			String name = candy.getUserObject().toString();
 			if (BoardScreen.isStripedKind(name)) {
-				screen.queueSpecial(candy);
+				screen.enqueueSpecial(candy);
 			} else if (BoardScreen.isLock(name)) {
-				screen.handleLock(cellContent, candy);
+				screen.hitLock(cellContent, candy);
 			} else
-				screen.processMatchedActor(cellContent, candy, false);
+				BoardScreen.eliminateCandyFor(screen, cellContent, candy, false);
 		}
 
 		return true;

@@ -30,36 +30,36 @@ public class PanelFactory {
     public static int addStars(BoardScreen screen, int starCount, Group group) {
         // Add background stars
         for (int i = 0; i < 3; i++) {
-            Image star = new Image(Assets.S[1]);
+            Image star = new Image(Assets.dialogStarFrames[1]);
             // Slot x is 71 plus the star's p() times the slot index. For example, a p() of 60
             // gives 71, 131 and 191.
-            star.a(71 + star.p() * i, 265);
+            star.setPosition(71 + star.getWidth() * i, 265);
             GameUtils.centerOrigin(star);
             // The value 15 - i * 15 runs 15, 0, -15 across the three slots, and only the middle
             // slot (i == 1) gets the extra b(0, 10).
-            star.j(15 - (i * 15));
-            if (i == 1) star.b(0, 10);
-            group.c(star);
+            star.setRotation(15 - (i * 15));
+            if (i == 1) star.moveBy(0, 10);
+            group.addActor(star);
         }
 
         // Add collected stars
         for (int i = 0; i < starCount; i++) {
-            Image star = new Image(Assets.S[0]);
-            star.a(false);
-            star.a(71 + star.p() * i, 265);
+            Image star = new Image(Assets.dialogStarFrames[0]);
+            star.setVisible(false);
+            star.setPosition(71 + star.getWidth() * i, 265);
             GameUtils.centerOrigin(star);
-            star.j(15 - (i * 15));
-            if (i == 1) star.b(0, 10);
-            group.c(star);
+            star.setRotation(15 - (i * 15));
+            if (i == 1) star.moveBy(0, 10);
+            group.addActor(star);
             
-            star.a(Actions.a(
-                Actions.c(4f, 4f),
-                Actions.c(i * 0.5f),
-                Actions.a(true),
-                Actions.d(-4, -4, 0.5f, Interpolation.w),
+            star.addAction(Actions.sequence(
+                Actions.scaleBy(4f, 4f),
+                Actions.delay(i * 0.5f),
+                Actions.visible(true),
+                Actions.scaleBy(-4, -4, 0.5f, Interpolation.sineIn),
                 new RefreshAction(group)
             ));
-            group.c(star);
+            group.addActor(star);
         }
         return starCount;
     }
@@ -69,9 +69,9 @@ public class PanelFactory {
      * time.
      */
     public static Action pulseAction() {
-        return Actions.a(
-            Actions.c(1.2f, 1.2f, 0.1f, Interpolation.x),
-            Actions.d(-1.2f, -1.2f, 0.25f, Interpolation.w)
+        return Actions.sequence(
+            Actions.scaleTo(1.2f, 1.2f, 0.1f, Interpolation.sineOut),
+            Actions.scaleBy(-1.2f, -1.2f, 0.25f, Interpolation.sineIn)
         );
     }
 
@@ -86,14 +86,14 @@ public class PanelFactory {
             ? new Image(Assets.receivedFrames[index])
             : new Image(Assets.unreceivedFrames[index]);
 
-        groupx.c(image.p(), image.q());
-        groupx.c(image);
+        groupx.setSize(image.getWidth(), image.getHeight());
+        groupx.addActor(image);
 
         // Add tick mark for current day
         if (index == continueDays - 1) {
             Image tick = new Image(Assets.tick);
-            tick.a((groupx.p() - tick.p()), (groupx.q() - tick.q()) - 15);
-            groupx.c(tick);
+            tick.setPosition((groupx.getWidth() - tick.getWidth()), (groupx.getHeight() - tick.getHeight()) - 15);
+            groupx.addActor(tick);
         }
 
         return groupx;
@@ -107,16 +107,16 @@ public class PanelFactory {
         GameUtils.playSound(Assets.usePropSound);
 
         Group mainGroup = new Group();
-        mainGroup.c(480, 800);
-        mainGroup.c(createBackground());
+        mainGroup.setSize(480, 800);
+        mainGroup.addActor(createBackground());
 
         // Create border
         final Group borderGroup = new Group();
-        mainGroup.c(borderGroup);
+        mainGroup.addActor(borderGroup);
         Image borderBackground = new Image(Assets.rewardBg);
-        borderGroup.c(borderBackground.p(), borderBackground.q());
+        borderGroup.setSize(borderBackground.getWidth(), borderBackground.getHeight());
         GameUtils.centerOnScreen(borderGroup);
-        borderGroup.c(borderBackground);
+        borderGroup.addActor(borderBackground);
 
         // Calculate consecutive days
         long timeDiff = (currentTime - GameConfig.prefs.getLong("last_login_time", 0)) / 86400;
@@ -139,63 +139,65 @@ public class PanelFactory {
         GameConfig.prefs.putLong("last_login_time", currentTime);
         GameConfig.prefs.putInteger("continue_login_days", continueDays);
         GameConfig.prefs.flush();
+        // Only 7 day icons exist: from the 8th day in a row on, the last icon is the current one.
+        if (continueDays > 7) continueDays = 7;
 
         // Create light effect
         Image lightEffect = new Image(Assets.receiveLight);
-        lightEffect.a(Actions.a(
-            Actions.a(0),
-            Actions.a(Actions.d(360, 4))
+        lightEffect.addAction(Actions.sequence(
+            Actions.alpha(0),
+            Actions.forever(Actions.rotateBy(360, 4))
         ));
-        lightEffect.a(Actions.a(
-            Actions.a(0.7f, Actions.e(1, 0.5f)),
-            Actions.a(1, Actions.e(0, 0.5f))
+        lightEffect.addAction(Actions.sequence(
+            Actions.delay(0.7f, Actions.alpha(1, 0.5f)),
+            Actions.delay(1, Actions.alpha(0, 0.5f))
         ));
-        lightEffect.e(153, 159);
+        lightEffect.setOrigin(153, 159);
 
         // Add day icons
         for (int i = 0; i < 7; i++) {
             Group dayIcon = createDayIcon(continueDays, i);
             if (i == continueDays - 1) {
-                dayIcon.a("current");
+                dayIcon.setName("current");
             }
 
             // The column is i, or i - 4 on the second row. With a p() of 80, the step is 99, so
             // column 2 sits at 40 + 198 = 238.
-            float xPos = 40 + (19 + dayIcon.p()) * (i <= 3 ? i : i - 4);
+            float xPos = 40 + (19 + dayIcon.getWidth()) * (i <= 3 ? i : i - 4);
             float yPos = i <= 3 ? 120 : 28;
-            dayIcon.a(xPos, yPos);
-            borderGroup.c(dayIcon);
+            dayIcon.setPosition(xPos, yPos);
+            borderGroup.addActor(dayIcon);
 
             if (i == continueDays - 1) {
                 GameUtils.centerOrigin(dayIcon);
-                dayIcon.a(Actions.a(
-                    Actions.a(0.7f, Actions.d(0.2f, 0.2f, 0.3f)),
+                dayIcon.addAction(Actions.sequence(
+                    Actions.delay(0.7f, Actions.scaleBy(0.2f, 0.2f, 0.3f)),
                     new AddGoldAction(rewardAmount),
-                    Actions.a(1.4f, Actions.d(-0.2f, -0.2f, 0.3f))
+                    Actions.delay(1.4f, Actions.scaleBy(-0.2f, -0.2f, 0.3f))
                 ));
 
                 // The light is centred on the claimed icon and shifted 5 along the first axis.
-                lightEffect.a(
-                    5 + (dayIcon.n() + (dayIcon.p() - lightEffect.p()) / 2),
-                    (dayIcon.o() + (dayIcon.q() - lightEffect.q()) / 2)
+                lightEffect.setPosition(
+                    5 + (dayIcon.getX() + (dayIcon.getWidth() - lightEffect.getWidth()) / 2),
+                    (dayIcon.getY() + (dayIcon.getHeight() - lightEffect.getHeight()) / 2)
                 );
             }
         }
 
-        borderGroup.c(lightEffect);
+        borderGroup.addActor(lightEffect);
         // This looks up the icon named "current" above, so exactly one icon must carry that name.
-        borderGroup.b("current").c(10);
+        borderGroup.findActor("current").setZIndex(10);
 
         // Animation sequence
-        float startY = borderGroup.o();
-        borderGroup.c(800);
-        borderGroup.a(Actions.a(
-            Actions.b(0, (startY - 800) - 80, 0.4f, Interpolation.v),
-            Actions.b(0, 80, 0.3f, Interpolation.v),
-            Actions.a(2, Actions.b(0, 40, 0.3f, Interpolation.v)),
+        float startY = borderGroup.getY();
+        borderGroup.setY(800);
+        borderGroup.addAction(Actions.sequence(
+            Actions.moveBy(0, (startY - 800) - 80, 0.4f, Interpolation.sine),
+            Actions.moveBy(0, 80, 0.3f, Interpolation.sine),
+            Actions.delay(2, Actions.moveBy(0, 40, 0.3f, Interpolation.sine)),
             new PlaySoundAction(),
-            Actions.b(0, -startY - borderGroup.q(), 0.2f, Interpolation.w),
-            Actions.a(mainGroup)
+            Actions.moveBy(0, -startY - borderGroup.getHeight(), 0.2f, Interpolation.sineIn),
+            Actions.removeActor(mainGroup)
         ));
 
         return mainGroup;
@@ -211,50 +213,50 @@ public class PanelFactory {
         state.isTimeUp = false;
 
         Group mainGroup = new Group();
-        mainGroup.c(createBackground());
-        mainGroup.a("pause_window");
+        mainGroup.addActor(createBackground());
+        mainGroup.setName("pause_window");
 
         Group dialogGroup = new Group();
-        mainGroup.c(dialogGroup);
+        mainGroup.addActor(dialogGroup);
 
         Image dialogBg = new Image(Assets.pauseBg);
-        dialogGroup.c(dialogBg.p(), dialogBg.q());
-        dialogGroup.c(dialogBg);
-        dialogGroup.a(240 - dialogGroup.p() / 2, 400 - dialogGroup.q() / 2);
+        dialogGroup.setSize(dialogBg.getWidth(), dialogBg.getHeight());
+        dialogGroup.addActor(dialogBg);
+        dialogGroup.setPosition(240 - dialogGroup.getWidth() / 2, 400 - dialogGroup.getHeight() / 2);
 
         // Add pause title
         Image pauseTitle = new Image(Assets.titlePause);
-        pauseTitle.a(139, 391);
-        dialogGroup.c(pauseTitle);
+        pauseTitle.setPosition(139, 391);
+        dialogGroup.addActor(pauseTitle);
 
         // Add music/sound toggles
         ToggleButton musicToggle = new ToggleButton(Assets.btnMusicFrames);
         GameUtils.setupMusicToggle(musicToggle);
-        musicToggle.a(124, 50);
-        dialogGroup.c(musicToggle);
+        musicToggle.setPosition(124, 50);
+        dialogGroup.addActor(musicToggle);
 
         ToggleButton soundToggle = new ToggleButton(Assets.btnSoundFrames);
         GameUtils.setupSoundToggle(soundToggle);
-        soundToggle.a(230, musicToggle.o());
-        dialogGroup.c(soundToggle);
+        soundToggle.setPosition(230, musicToggle.getY());
+        dialogGroup.addActor(soundToggle);
 
         // Add control buttons
         ControlButton resumeButton = new ControlButton(Assets.btnResume);
         resumeButton.setCallback(new ResumeListener(state, mainGroup));
         // Each control button is centred on the dialog's p() and then moved 4 to the left. The
         // three buttons share that offset.
-        resumeButton.a((dialogGroup.p() - resumeButton.p()) / 2 - 4, 280);
-        dialogGroup.c(resumeButton);
+        resumeButton.setPosition((dialogGroup.getWidth() - resumeButton.getWidth()) / 2 - 4, 280);
+        dialogGroup.addActor(resumeButton);
 
         ControlButton restartButton = new ControlButton(Assets.btnRestart);
         restartButton.setCallback(new RestartListener(state));
-        restartButton.a((dialogGroup.p() - restartButton.p()) / 2 - 4, 205);
-        dialogGroup.c(restartButton);
+        restartButton.setPosition((dialogGroup.getWidth() - restartButton.getWidth()) / 2 - 4, 205);
+        dialogGroup.addActor(restartButton);
 
         ControlButton menuButton = new ControlButton(Assets.btnMenu);
         menuButton.setCallback(new QuitListener(state));
-        menuButton.a((dialogGroup.p() - menuButton.p()) / 2 - 4, 131);
-        dialogGroup.c(menuButton);
+        menuButton.setPosition((dialogGroup.getWidth() - menuButton.getWidth()) / 2 - 4, 131);
+        dialogGroup.addActor(menuButton);
 
         return mainGroup;
     }
@@ -275,43 +277,43 @@ public class PanelFactory {
 
         // Create main group
         Group mainGroup = new Group();
-        mainGroup.c(createBackground());
+        mainGroup.addActor(createBackground());
 
         // Create content group
         Group contentGroup = new Group();
-        mainGroup.c(contentGroup);
+        mainGroup.addActor(contentGroup);
 
         // Create background
         Image contentBg = new Image(Assets.pauseBg);
-        contentGroup.c(contentBg.p(), contentBg.q());
-        contentGroup.c(contentBg);
+        contentGroup.setSize(contentBg.getWidth(), contentBg.getHeight());
+        contentGroup.addActor(contentBg);
 
         // Create title
         Image failTitle = new Image(Assets.titleFail);
-        failTitle.a(126, 392);
-        contentGroup.c(failTitle);
+        failTitle.setPosition(126, 392);
+        contentGroup.addActor(failTitle);
 
         // Create fail word
         Image failWord = new Image(Assets.wordFail);
-        failWord.a(32, 265);
-        contentGroup.c(failWord);
+        failWord.setPosition(32, 265);
+        contentGroup.addActor(failWord);
 
         // Create retry button
         ControlButton retryButton = new ControlButton(Assets.btnRetry);
-        retryButton.a(110, 56);
+        retryButton.setPosition(110, 56);
         retryButton.setCallback(new RetryListener(levelState));
-        contentGroup.c(retryButton);
+        contentGroup.addActor(retryButton);
 
         // Create close button
         ControlButton closeButton = new ControlButton(Assets.btnClose);
         closeButton.setCallback(new ExitListener(levelState));
-        closeButton.a(345, 380);
-        contentGroup.c(closeButton);
+        closeButton.setPosition(345, 380);
+        contentGroup.addActor(closeButton);
 
         // Create target section
         Image targetImage = new Image(Assets.failTarget);
-        targetImage.a(44, 183);
-        contentGroup.c(targetImage);
+        targetImage.setPosition(44, 183);
+        contentGroup.addActor(targetImage);
 
         // Calculate positions for target items
         ArrayList<Vector2> positions = new ArrayList<>();
@@ -326,8 +328,8 @@ public class PanelFactory {
         for (int i = 0; i < levelState.targetNames.size(); i++) {
             // Add item image
             Image itemImage = GameUtils.imageOf(levelState.targetNames.get(i));
-            itemImage.a(3 + positions.get(i).x, positions.get(i).y + 30);
-            contentGroup.c(itemImage);
+            itemImage.setPosition(3 + positions.get(i).x, positions.get(i).y + 30);
+            contentGroup.addActor(itemImage);
 
             // Add result indicator
             Image resultIndicator;
@@ -340,26 +342,26 @@ public class PanelFactory {
             }
 
             // The -30 and +30 cancel, which puts the indicator 30 below its item image.
-            resultIndicator.a(3 + positions.get(i).x, positions.get(i).y - 30 + 30);
+            resultIndicator.setPosition(3 + positions.get(i).x, positions.get(i).y - 30 + 30);
             GameUtils.centerOrigin(resultIndicator);
             // Indicators appear one after another at 1.5 + 0.2 * i seconds, so the third one
             // appears at 1.9 s.
-            resultIndicator.a(Actions.a(
-                Actions.c(-1, -1),
-                Actions.c(1.5f + 0.2f * i),
-                Actions.c(1, 1, 0.1f)
+            resultIndicator.addAction(Actions.sequence(
+                Actions.scaleBy(-1, -1),
+                Actions.delay(1.5f + 0.2f * i),
+                Actions.scaleTo(1, 1, 0.1f)
             ));
-            contentGroup.c(resultIndicator);
+            contentGroup.addActor(resultIndicator);
         }
 
         // Move content group off-screen to the left
-        contentGroup.a(-contentGroup.p(), (800 - contentGroup.q()) / 2);
+        contentGroup.setPosition(-contentGroup.getWidth(), (800 - contentGroup.getHeight()) / 2);
 
         // Add entrance action
-        contentGroup.a(Actions.a(
-            Actions.c(0.5f),
-            Actions.a((480 - contentGroup.p()) / 2, contentGroup.o(), 0.6f, Interpolation.P),
-            Actions.a(0.6f, new CloseLevelAction(screen))
+        contentGroup.addAction(Actions.sequence(
+            Actions.delay(0.5f),
+            Actions.moveTo((480 - contentGroup.getWidth()) / 2, contentGroup.getY(), 0.6f, Interpolation.bounceOut),
+            Actions.delay(0.6f, new CloseLevelAction(screen))
         ));
 
         return mainGroup;
@@ -371,7 +373,7 @@ public class PanelFactory {
      */
     public static void createShopWindow(final Group parentGroup) {
         Group shopGroup = new Group();
-        shopGroup.c(createBackground());
+        shopGroup.addActor(createBackground());
 
         // Two columns at 55 and 200, and three rows at 280, 160 and 40.
         final int[][] positions = {
@@ -382,21 +384,21 @@ public class PanelFactory {
 
         Group contentGroup = new Group();
         Image contentBg = new Image(Assets.shopBg);
-        contentGroup.c(contentBg.p(), contentBg.q());
+        contentGroup.setSize(contentBg.getWidth(), contentBg.getHeight());
         GameUtils.centerOrigin(contentGroup);
-        contentGroup.a(popAction());
-        contentGroup.c(contentBg);
+        contentGroup.addAction(popAction());
+        contentGroup.addActor(contentBg);
 
         // Add shop title
         Image shopTitle = new Image(Assets.titleShop);
-        shopTitle.a(100, 478);
-        contentGroup.c(shopTitle);
+        shopTitle.setPosition(100, 478);
+        contentGroup.addActor(shopTitle);
 
         // Add close button
         ControlButton closeButton = new ControlButton(Assets.btnClose);
-        closeButton.a(328, 450);
+        closeButton.setPosition(328, 450);
         closeButton.setCallback(ActionCallback.removeGroup(shopGroup));
-        contentGroup.c(closeButton);
+        contentGroup.addActor(closeButton);
 
         final String[] products = {
             "buy099", "buy299", "buy499",
@@ -406,29 +408,29 @@ public class PanelFactory {
         // Add shop items
         for (int i = 0; i < 6; i++) {
             Image itemBg = new Image(Assets.buyItemFrames[i]);
-            itemBg.a(positions[i][0], positions[i][1]);
-            contentGroup.c(itemBg);
+            itemBg.setPosition(positions[i][0], positions[i][1]);
+            contentGroup.addActor(itemBg);
 
             ControlButton buyButton = new ControlButton(Assets.btnBuyFrames[i]);
-            buyButton.a(positions[i][0] + 5, positions[i][1] + 12);
+            buyButton.setPosition(positions[i][0] + 5, positions[i][1] + 12);
             // The listener keeps the whole products array plus its index, so the array order
             // decides which product each slot buys.
             buyButton.setCallback(new PurchaseListener(products, i));
-            contentGroup.c(buyButton);
+            contentGroup.addActor(buyButton);
         }
 
         // Add money counter
         Image moneyBg = new Image(Assets.shopCoinBar);
-        moneyBg.a(92, 405);
-        contentGroup.c(moneyBg);
+        moneyBg.setPosition(92, 405);
+        contentGroup.addActor(moneyBg);
 
         GoldCounter goldCounter = new GoldCounter(Assets.numShopMoney, 0.7f);
         goldCounter.placeAt(205, 418);
-        contentGroup.c(goldCounter);
+        contentGroup.addActor(goldCounter);
 
-        contentGroup.a((480 - contentGroup.p()) / 2, 150);
-        shopGroup.c(contentGroup);
-        parentGroup.c(shopGroup);
+        contentGroup.setPosition((480 - contentGroup.getWidth()) / 2, 150);
+        shopGroup.addActor(contentGroup);
+        parentGroup.addActor(shopGroup);
     }
 
     /**
@@ -439,49 +441,49 @@ public class PanelFactory {
         final int[][] positions = {{170, 131}, {168, 128}, {162, 128}, {170, 131}};
 
         final Group popupGroup = new Group();
-        popupGroup.a("popup_window");
-        popupGroup.c(createBackground());
+        popupGroup.setName("popup_window");
+        popupGroup.addActor(createBackground());
 
         Group contentGroup = new Group();
         Image contentBg = new Image(Assets.pauseBg);
-        contentGroup.c(contentBg.p(), contentBg.q());
+        contentGroup.setSize(contentBg.getWidth(), contentBg.getHeight());
         GameUtils.centerOrigin(contentGroup);
-        contentGroup.c(contentBg);
+        contentGroup.addActor(contentBg);
         GameUtils.centerOnScreen(contentGroup);
 
         // Create title
         Image propTitle = new Image(Assets.titleBuyProp);
-        propTitle.a(103, 398);
-        contentGroup.c(propTitle);
+        propTitle.setPosition(103, 398);
+        contentGroup.addActor(propTitle);
 
         // Create coin section
         Image coinBg = new Image(Assets.shopCoinBar);
-        coinBg.a(109, 300);
-        contentGroup.c(coinBg);
+        coinBg.setPosition(109, 300);
+        contentGroup.addActor(coinBg);
 
         GoldCounter goldCounter = new GoldCounter(Assets.numShopMoney, 0.7f);
         goldCounter.placeAt(217, 314);
-        contentGroup.c(goldCounter);
+        contentGroup.addActor(goldCounter);
 
         // Add prop word
         Image propWord = new Image(Assets.wordPropFrames[itemType.type]);
-        propWord.a(55, 228);
-        contentGroup.c(propWord);
+        propWord.setPosition(55, 228);
+        contentGroup.addActor(propWord);
 
         // Add prop display
         Image propBg = new Image(Assets.buyPropBg);
-        propBg.a(145, 102);
-        contentGroup.c(propBg);
+        propBg.setPosition(145, 102);
+        contentGroup.addActor(propBg);
 
         // Add prop icon
         Image propIcon = new Image(Assets.propFrames[itemType.type]);
-        propIcon.a(positions[itemType.type][0], positions[itemType.type][1]);
-        contentGroup.c(propIcon);
+        propIcon.setPosition(positions[itemType.type][0], positions[itemType.type][1]);
+        contentGroup.addActor(propIcon);
 
         // Create buy button
         BuyButton buyButton = new BuyButton(Assets.btnBuyProp);
-        buyButton.a(113, 37);
-        contentGroup.c(buyButton);
+        buyButton.setPosition(113, 37);
+        contentGroup.addActor(buyButton);
 
         // Set up buy action
         buyButton.setCallback(new BuyAction(costs, itemType, popupGroup, parentGroup));
@@ -491,13 +493,13 @@ public class PanelFactory {
 
         // Add close button
         ControlButton closeButton = new ControlButton(Assets.btnClose);
-        closeButton.a(345, 378);
+        closeButton.setPosition(345, 378);
         closeButton.setCallback(ActionCallback.removeGroup(popupGroup));
-        contentGroup.c(closeButton);
+        contentGroup.addActor(closeButton);
 
-        popupGroup.c(contentGroup);
-        contentGroup.a(popAction());
-        parentGroup.c(popupGroup);
+        popupGroup.addActor(contentGroup);
+        contentGroup.addAction(popAction());
+        parentGroup.addActor(popupGroup);
     }
 
     /**
@@ -514,31 +516,31 @@ public class PanelFactory {
             case 5:
                 // The active flag makes each grant one-time, so replaying a milestone level adds
                 // nothing.
-                if (Game.save.x_shovel_active == 0) {
-                    Game.save.x_shovel_active = 1;
+                if (Game.profile.x_shovel_active == 0) {
+                    Game.profile.x_shovel_active = 1;
                     propIcon = new Image(Assets.propFrames[0]);
-                    Game.save.x_shovel_count += 3;
+                    Game.profile.x_shovel_count += 3;
                 }
                 break;
             case 8:
-                if (Game.save.x_bomb_active == 0) {
-                    Game.save.x_bomb_active = 1;
+                if (Game.profile.x_bomb_active == 0) {
+                    Game.profile.x_bomb_active = 1;
                     propIcon = new Image(Assets.propFrames[1]);
-                    Game.save.x_bomb_count += 3;
+                    Game.profile.x_bomb_count += 3;
                 }
                 break;
             case 11:
-                if (Game.save.x_rocket_active == 0) {
-                    Game.save.x_rocket_active = 1;
+                if (Game.profile.x_rocket_active == 0) {
+                    Game.profile.x_rocket_active = 1;
                     propIcon = new Image(Assets.propFrames[2]);
-                    Game.save.x_rocket_count += 3;
+                    Game.profile.x_rocket_count += 3;
                 }
                 break;
             case 16:
-                if (Game.save.x_colorpen_active == 0) {
-                    Game.save.x_colorpen_active = 1;
+                if (Game.profile.x_colorpen_active == 0) {
+                    Game.profile.x_colorpen_active = 1;
                     propIcon = new Image(Assets.propFrames[3]);
-                    Game.save.x_colorpen_count += 3;
+                    Game.profile.x_colorpen_count += 3;
                 }
                 break;
             default:
@@ -552,41 +554,41 @@ public class PanelFactory {
             state.isTimeUp = false;
 
             Group mainGroup = new Group();
-            mainGroup.c(createBackground());
+            mainGroup.addActor(createBackground());
 
             Group contentGroup = new Group();
-            mainGroup.c(contentGroup);
+            mainGroup.addActor(contentGroup);
 
             // Add light effect
             Image lightEffect = new Image(Assets.receiveLight);
-            contentGroup.c(lightEffect.p(), lightEffect.q());
+            contentGroup.setSize(lightEffect.getWidth(), lightEffect.getHeight());
             GameUtils.centerOrigin(contentGroup);
-            contentGroup.a(240 - contentGroup.p() / 2, 300);
-            lightEffect.e(153, 159);
-            contentGroup.c(lightEffect);
+            contentGroup.setPosition(240 - contentGroup.getWidth() / 2, 300);
+            lightEffect.setOrigin(153, 159);
+            contentGroup.addActor(lightEffect);
 
             // Add prop icon
-            contentGroup.c(propIcon);
-            propIcon.a(129, 123);
+            contentGroup.addActor(propIcon);
+            propIcon.setPosition(129, 123);
 
             // Add unlock text
             Image unlockText = new Image(Assets.wordUnlocked);
-            unlockText.a(5, 206);
-            contentGroup.c(unlockText);
+            unlockText.setPosition(5, 206);
+            contentGroup.addActor(unlockText);
 
             // Add rotation animation
-            lightEffect.a(Actions.d(360, 2.4f));
+            lightEffect.addAction(Actions.rotateBy(360, 2.4f));
 
             // Add to parent
-            parentGroup.c(mainGroup);
+            parentGroup.addActor(mainGroup);
 
             // Add entrance animation
-            contentGroup.a(Actions.a(
+            contentGroup.addAction(Actions.sequence(
                 popAction(),
-                Actions.c(2),
+                Actions.delay(2),
                 pulseAction(),
                 new EnableInputAction(state),
-                Actions.a(mainGroup)
+                Actions.removeActor(mainGroup)
             ));
         } else {
             hasNewItem = false;
@@ -596,10 +598,10 @@ public class PanelFactory {
     }
 
     public static Action popAction() {
-        return Actions.a(
-            Actions.b(0.1f, 0.1f),
-            Actions.c(1.2f, 1.2f, 0.2f, Interpolation.v),
-            Actions.d(-0.2f, -0.2f, 0.1f, Interpolation.v)
+        return Actions.sequence(
+            Actions.scaleTo(0.1f, 0.1f),
+            Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine),
+            Actions.scaleBy(-0.2f, -0.2f, 0.1f, Interpolation.sine)
         );
     }
 
@@ -609,38 +611,38 @@ public class PanelFactory {
      */
     public static Group createMainMenuWindow(BoardScreen screen, Level levelState) {
         Group menuGroup = new Group();
-        menuGroup.c(createBackground());
+        menuGroup.addActor(createBackground());
 
         Group contentGroup = new Group();
-        menuGroup.c(contentGroup);
+        menuGroup.addActor(contentGroup);
 
         // Add menu background
         Image menuBg = new Image(Assets.bgNoMoves);
-        contentGroup.c(menuBg.p(), menuBg.q());
-        contentGroup.c(menuBg);
+        contentGroup.setSize(menuBg.getWidth(), menuBg.getHeight());
+        contentGroup.addActor(menuBg);
         GameUtils.centerOnScreen(contentGroup);
         GameUtils.centerOrigin(contentGroup);
 
         // Add close button
         ControlButton closeButton = new ControlButton(Assets.btnClose);
-        closeButton.a(400, 226);
+        closeButton.setPosition(400, 226);
         closeButton.setCallback(new ContinueListener(menuGroup, screen, levelState));
-        contentGroup.c(closeButton);
+        contentGroup.addActor(closeButton);
 
         // Add watch video button
         ControlButton watchButton = new ControlButton(Assets.btnWatch);
-        watchButton.a(37, -14);
-        contentGroup.c(watchButton);
+        watchButton.setPosition(37, -14);
+        contentGroup.addActor(watchButton);
         watchButton.setCallback(new VideoAdListener(menuGroup, levelState));
 
         // Add extra moves button
         ControlButton extraButton = new ControlButton(Assets.btnExtraMoves);
-        extraButton.a(232, -11);
+        extraButton.setPosition(232, -11);
         extraButton.setCallback(new SpendGoldListener(levelState, menuGroup));
-        contentGroup.c(extraButton);
+        contentGroup.addActor(extraButton);
 
         // Add entrance animation
-        contentGroup.a(popAction());
+        contentGroup.addAction(popAction());
 
         return menuGroup;
     }
@@ -652,7 +654,7 @@ public class PanelFactory {
         screen.setInputEnabled(false);
 
         // Calculate star rating
-        float starRatio = 1f * state.timeLimit / state.elapsed;
+        float starRatio = 1f * state.score / state.timeLimit;
         int stars = 0;
         // Stars equal the number of STAR_FACTORS below the ratio, so the loop order does not
         // change the result.
@@ -663,12 +665,12 @@ public class PanelFactory {
         }
 
         // Update progress
-        Game.save.getLevInfo(state.stars).updateMaxScore(state.timeLimit, stars);
+        Game.profile.getLevInfo(state.stars).updateMaxScore(state.score, stars);
         GameUtils.saveBestScore();
 
         // Unlock next level if current one completed
-        if (state.stars == Game.save.x_active_count && Game.save.x_active_count < 100) {
-            Game.save.x_active_count++;
+        if (state.stars == Game.profile.x_active_count && Game.profile.x_active_count < 100) {
+            Game.profile.x_active_count++;
         }
 
         // Play success sound
@@ -676,66 +678,66 @@ public class PanelFactory {
 
         // Main group
         Group mainGroup = new Group();
-        mainGroup.c(createBackground());
+        mainGroup.addActor(createBackground());
 
         Group contentGroup = new Group();
-        mainGroup.c(contentGroup);
+        mainGroup.addActor(contentGroup);
 
         // Background
         Image contentBg = new Image(Assets.pauseBg);
-        contentGroup.c(contentBg.p(), contentBg.q());
-        contentGroup.c(contentBg);
+        contentGroup.setSize(contentBg.getWidth(), contentBg.getHeight());
+        contentGroup.addActor(contentBg);
 
         // Title
         Image title = new Image(Assets.titleSuccess);
-        title.a(126, 381);
-        contentGroup.c(title);
+        title.setPosition(126, 381);
+        contentGroup.addActor(title);
 
         // Buttons
         final ControlButton closeButton = new ControlButton(Assets.btnClose);
-        closeButton.e(closeButton.p() / 2, 0);
+        closeButton.setOrigin(closeButton.getWidth() / 2, 0);
         closeButton.setCallback(new MenuListener(state));
-        closeButton.a(345, 380);
-        contentGroup.c(closeButton);
+        closeButton.setPosition(345, 380);
+        contentGroup.addActor(closeButton);
 
         final ControlButton nextButton = new ControlButton(Assets.btnNext);
-        nextButton.e(nextButton.p() / 2, 100);
+        nextButton.setOrigin(nextButton.getWidth() / 2, 100);
         nextButton.setCallback(new NextLevelListener(state));
         // The -304 start is paired with the 359 offset in ShowSequenceAction, so change the two
         // together.
-        nextButton.a(113, -304);
+        nextButton.setPosition(113, -304);
 
         // Past level 100 there is no next level, so the button is not added.
         if (state.stars < 100) {
-            contentGroup.c(nextButton);
+            contentGroup.addActor(nextButton);
         }
 
         // Score section
         Image scoreWord = new Image(Assets.wordScore);
-        scoreWord.a(102, 162);
-        contentGroup.c(scoreWord);
+        scoreWord.setPosition(102, 162);
+        contentGroup.addActor(scoreWord);
 
         // Time score
         NumberLabel timeScore = new NumberLabel(Assets.numDialogScore, 0.7f);
-        timeScore.setText(state.timeLimit + "");
-        timeScore.a(203, 196.5f);
-        contentGroup.c(timeScore);
+        timeScore.setText(state.score + "");
+        timeScore.setPosition(203, 196.5f);
+        contentGroup.addActor(timeScore);
 
         // Points score
         NumberLabel pointsScore = new NumberLabel(Assets.numDialogScore, 0.7f);
         pointsScore.setText(state.bonusPoints + "");
-        pointsScore.a(203, 149);
-        contentGroup.c(pointsScore);
+        pointsScore.setPosition(203, 149);
+        contentGroup.addActor(pointsScore);
 
         // Initial position
-        contentGroup.a(-contentGroup.p(), (800 - contentGroup.q()) / 2);
+        contentGroup.setPosition(-contentGroup.getWidth(), (800 - contentGroup.getHeight()) / 2);
 
         // Animations
-        contentGroup.a(Actions.a(
-            Actions.c(0.5f),
-            Actions.a((480 - contentGroup.p()) / 2, contentGroup.o(), 0.6f, Interpolation.P),
+        contentGroup.addAction(Actions.sequence(
+            Actions.delay(0.5f),
+            Actions.moveTo((480 - contentGroup.getWidth()) / 2, contentGroup.getY(), 0.6f, Interpolation.bounceOut),
             new BonusAction(screen, stars, contentGroup),
-            Actions.a(stars * 0.5f, new ShowSequenceAction(nextButton, screen, mainGroup, state))
+            Actions.delay(stars * 0.5f, new ShowSequenceAction(nextButton, screen, mainGroup, state))
         ));
 
         return mainGroup;
@@ -746,7 +748,7 @@ public class PanelFactory {
      */
     public static Image createBackground() {
         Image background = new Image(Assets.zheZhao);
-        background.c(480, 800);
+        background.setSize(480, 800);
         return background;
     }
 }

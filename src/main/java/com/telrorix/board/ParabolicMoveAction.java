@@ -32,9 +32,9 @@ public class ParabolicMoveAction extends TemporalAction {
 	@Override
 	protected void update(float percent) {
 		// The start point is taken on the first update, not at construction.
-		if (position == null) position = new Vector2(a_2.getX(), a_2.getY());
+		if (position == null) position = new Vector2(actor.getX(), actor.getY());
 		step(position, percent);
-		a_2.setPosition(position.x, position.y);
+		actor.setPosition(position.x, position.y);
 	}
 
 }

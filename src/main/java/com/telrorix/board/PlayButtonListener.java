@@ -14,7 +14,7 @@ class PlayButtonListener extends ActionCallback {
 
 	@Override
 	public void run() {
-		Game.navigator.setScreen(new MainMenuScreen());
+		Game.screens.setScreen(new MainMenuScreen());
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.telrorix.board;
 import com.telrorix.ui.ActionCallback;
 
 /**
- * Shop button on the level map; opens the pause window built from this screen's stage3.
+ * Shop button on the level map; opens the shop window on this screen's stage3.
  */
 class ProfileButtonListener extends ActionCallback {
 	final LevelSelectScreen screen;
@@ -14,7 +14,7 @@ class ProfileButtonListener extends ActionCallback {
 
 	@Override
 	public void run() {
-		PanelFactory.createPauseWindow(screen.stage3.l());
+		PanelFactory.createShopWindow(screen.stage3.getRoot());
 	}
 	
 }

@@ -12,6 +12,6 @@ class QuitRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.screen.advanceTurn();
+        this.screen.settleBoard();
     }
 }

@@ -17,7 +17,7 @@ class RefreshAction extends Action {
 
     @Override public boolean act (float delta) {
         GameUtils.playSound(Assets.getStarSound);
-        group.a(GameUtils.shakeAction());
+        group.addAction(GameUtils.shakeAction());
         return true;
     }
 }

@@ -14,7 +14,7 @@ class RemoveActorRunnable implements Runnable {
     @Override
     public void run() {
         // Same body as RemoveActorRunnable2: a() then e() on the actor.
-        this.actor.a();
-        this.actor.e();
+        this.actor.remove();
+        this.actor.clear();
     }
 }

@@ -14,7 +14,7 @@ class RemoveActorRunnable2 implements Runnable {
     @Override
     public void run() {
         // Same body as RemoveActorRunnable: a() then e() on the actor.
-        this.actor.a();
-        this.actor.e();
+        this.actor.remove();
+        this.actor.clear();
     }
 }

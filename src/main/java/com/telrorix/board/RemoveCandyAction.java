@@ -21,10 +21,10 @@ class RemoveCandyAction extends Action {
 	 */
 	@Override
 	public boolean act(float arg0) {
-		image.a();
-		image.e();
-		effect.a();
-		screen.advanceTurn();
+		image.remove();
+		image.clear();
+		effect.remove();
+		screen.settleBoard();
 		return true;
 	}
 }

@@ -18,9 +18,9 @@ class RemoveFirstAction extends Action {
     public boolean act(float delta) {
         // The stack is read when the action runs, not when it is built, so it sees the stack as it
         // is then.
-        Actor top = (Actor)this.stack.b();
+        Actor top = (Actor)this.stack.peek();
         GameUtils.playSound(Assets.eliminateSound);
-        this.screen.settleActor(top);
+        this.screen.blast(top);
         return true;
     }
 }

@@ -21,8 +21,8 @@ class RemoveTargetAction extends Action {
 	@Override
 	public boolean act(float arg0) {
 		screen.clearChainFrom(chainActor);
-		effect.a();
-		image.a(false);
+		effect.remove();
+		image.setVisible(false);
 		return true;
 	}
 }

@@ -12,6 +12,6 @@ class RestartRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.screen.advanceTurn();
+        this.screen.settleBoard();
     }
 }

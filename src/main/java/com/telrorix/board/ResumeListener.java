@@ -22,6 +22,6 @@ class ResumeListener extends ActionCallback {
         state.startTime = System.currentTimeMillis();
         Game.platform.gameResume();
         Game.platform.hideAds();
-        group.a();
+        group.remove();
     }
 }

@@ -12,6 +12,6 @@ class ResumeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.screen.advanceTurn();
+        this.screen.settleBoard();
     }
 }

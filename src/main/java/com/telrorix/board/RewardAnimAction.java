@@ -26,11 +26,11 @@ class RewardAnimAction extends Action {
 		// lands centred on x 36 at y 3. Each is moved into the group when its sequence ends.
 		GameUtils.moveToParent(image);
 		GameUtils.moveToParent(label);
-		image.a(Actions.a(Actions.c(-0.2f, -0.2f), Actions.b(7 + (group.n() - image.n()),
-				5 + (group.o() - image.o()), 0.3f, Interpolation.w), new ImageFlyAction(this, image, group)));
-		label.a(Actions.a(
-				Actions.b(36 + (group.n() - label.n()) - label.p() / 2, 3 + (group.o() - label.o()), 0.3f,
-						Interpolation.w), Actions.c(0.05f), new LabelFlyAction(this, label, group)));
+		image.addAction(Actions.sequence(Actions.scaleBy(-0.2f, -0.2f), Actions.moveBy(7 + (group.getX() - image.getX()),
+				5 + (group.getY() - image.getY()), 0.3f, Interpolation.sineIn), new ImageFlyAction(this, image, group)));
+		label.addAction(Actions.sequence(
+				Actions.moveBy(36 + (group.getX() - label.getX()) - label.getWidth() / 2, 3 + (group.getY() - label.getY()), 0.3f,
+						Interpolation.sineIn), Actions.delay(0.05f), new LabelFlyAction(this, label, group)));
 		return true;
 	}
 }

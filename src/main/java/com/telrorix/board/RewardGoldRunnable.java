@@ -18,7 +18,7 @@ class RewardGoldRunnable implements Runnable {
         // Adds 20 to the profile's gold and 20 to the level's moveLimit.
         Game.profile.x_gold += 20;
         this.screen.level.moveLimit += 20;
-        this.actor.a();
-        this.actor.e();
+        this.actor.remove();
+        this.actor.clear();
     }
 }

@@ -12,6 +12,6 @@ class ShowMenuRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.screen.advanceTurn();
+        this.screen.settleBoard();
     }
 }

@@ -26,8 +26,8 @@ class ShowSequenceAction extends Action {
      * state. The method returns true, so the sequence is queued only once.
      */
     @Override public boolean act (float delta) {
-        button.a(Actions.a(
-            Actions.b(0, 359, 0.3f, Interpolation.v),
+        button.addAction(Actions.sequence(
+            Actions.moveBy(0, 359, 0.3f, Interpolation.sine),
             GameUtils.popAction(),
             new CompleteAction(this, level, group, state)
         ));

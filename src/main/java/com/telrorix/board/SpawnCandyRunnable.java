@@ -24,9 +24,9 @@ class SpawnCandyRunnable implements Runnable {
         name = name + suffixes[MathUtils.random(0, 2)];
         ((CandyActor)this.actor).setType(name);
         this.actor.setUserObject(name);
-        this.screen.queueSpecial(this.actor);
-        this.screen.playFlashEffect(this.actor);
-        this.image.a();
-        this.image.e();
+        this.screen.enqueueSpecial(this.actor);
+        this.screen.playPropCreated(this.actor);
+        this.image.remove();
+        this.image.clear();
     }
 }

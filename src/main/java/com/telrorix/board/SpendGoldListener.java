@@ -17,11 +17,11 @@ class SpendGoldListener extends ActionCallback {
      * group instead and the state is left unchanged.
      */
     @Override public void run() {
-        if (Game.save.x_gold >= 50) {
-            Game.save.x_gold -= 50;
-            state.starThreshold += 5;
+        if (Game.profile.x_gold >= 50) {
+            Game.profile.x_gold -= 50;
+            state.currentLevel += 5;
             state.isTimeUp = true;
-            group.a();
+            group.remove();
         } else {
             PanelFactory.createShopWindow(group);
         }

@@ -26,7 +26,7 @@ public class StarProgressBar extends Actor {
 		scaledMaxScore = (int) (multiplier * this.maxScore);
 		starRegions = new TextureRegion[3];
 		for(int i=0;i<starRegions.length;i++)
-			starRegions[i] = new TextureRegion(Assets.starIcons[1]);
+			starRegions[i] = new TextureRegion(Assets.gameStarFrames[1]);
 		starBackground = new TextureRegion(Assets.starProgressFrames[1]);
 		setSize(starBackground.getRegionWidth(), starBackground.getRegionHeight());
 		setDimensions(starBackground.getRegionWidth(), starBackground.getRegionHeight());
@@ -36,7 +36,7 @@ public class StarProgressBar extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// crop the bar to the current progress
-		starBackground.a((int) (width*progress));
+		starBackground.setRegionWidth((int) (width*progress));
 		batch.draw(starBackground, getX()+1, getY(), starBackground.getRegionWidth(), starBackground.getRegionHeight());
 		for(int i=0;i<starRegions.length;i++) {
 			batch.draw(starRegions[i], getX()+starPositions[i][0]-10, getY()+starPositions[i][1]-17);
@@ -54,17 +54,17 @@ public class StarProgressBar extends Actor {
 		if(actualProgress>=GameConfig.STAR_FACTORS[0] && starsEarned<1) {
 			GameUtils.playSound(Assets.reachStarSound);
 			starsEarned = 1;
-			starRegions[0].setRegion(new TextureRegion(Assets.starIcons[0]));
+			starRegions[0].setRegion(new TextureRegion(Assets.gameStarFrames[0]));
 		}
 		if(actualProgress>=GameConfig.STAR_FACTORS[1] && starsEarned<2) {
 			GameUtils.playSound(Assets.reachStarSound);
 			starsEarned = 2;
-			starRegions[1].setRegion(new TextureRegion(Assets.starIcons[0]));
+			starRegions[1].setRegion(new TextureRegion(Assets.gameStarFrames[0]));
 		}
 		if(!(actualProgress<GameConfig.STAR_FACTORS[2]) && starsEarned<3) {
 			GameUtils.playSound(Assets.reachStarSound);
 			starsEarned = 3;
-			starRegions[2].setRegion(new TextureRegion(Assets.starIcons[0]));
+			starRegions[2].setRegion(new TextureRegion(Assets.gameStarFrames[0]));
 		}
 	}
 	

@@ -12,14 +12,14 @@ class TimerAction extends Action {
     @Override
     public boolean act(float delta) {
         // The turn advances only when cascades reaches exactly zero.
-        --this.screen.cascades;
-        if (this.screen.cascades == 0) {
-            this.screen.advanceTurn();
-        } else if (this.screen.boardChanged && this.screen.applyGravity()) {
-            this.screen.boardChanged = false;
+        --this.screen.mCascades;
+        if (this.screen.mCascades == 0) {
+            this.screen.settleBoard();
+        } else if (this.screen.didDrop && this.screen.dropCandies()) {
+            this.screen.didDrop = false;
         }
 
-        this.screen.resetIdleTimer();
+        this.screen.resetIdle();
         return true;
     }
 }

@@ -11,9 +11,9 @@ class TurnEndTask implements Runnable {
 	 * The board is shuffled when no playable move remains; otherwise the turn advances.
 	 */
 	public void run() {
-		if (!screen.hasPlayableMove()) {
+		if (!screen.hasPossibleMatch()) {
 			screen.shuffleBoard();
 		} else
-			screen.advanceTurn();
+			screen.settleBoard();
 	}
 }

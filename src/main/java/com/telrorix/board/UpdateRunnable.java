@@ -10,6 +10,6 @@ class UpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Each run forwards to tickIdleHint; holds no state of its own.
-        this.screen.tickIdleHint();
+        this.screen.checkIdle();
     }
 }

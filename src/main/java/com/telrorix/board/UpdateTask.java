@@ -11,6 +11,6 @@ class UpdateTask implements Runnable {
 	 * This only advances the turn.
 	 */
 	public void run() {
-		screen.advanceTurn();
+		screen.settleBoard();
 	}
 }

@@ -17,7 +17,7 @@ class VideoAdListener extends ActionCallback {
      */
     @Override public void run() {
         if (Game.platform.isVideoAvaiable()) {
-            group.a();
+            group.remove();
         }
         Game.platform.playVideoAd(state);
     }

@@ -9,30 +9,30 @@ import com.telrorix.ui.GameUtils;
 
 public class WobbleGroup extends Group {
 	float ratio = 0.5f;
-	boolean idle = true;
+	boolean idle = false;
 	int amplitude = 20;
 	float duration = 0.25f;
 	
 	public WobbleGroup() {
 		Image bg = new Image(Assets.targetPanel);
 		setSize(bg.getWidth(), bg.getHeight());
-		e(36, 92);
+		setOrigin(36, 92);
 	}
 	
 	public void startWobble() {
-		// Runs only while idle is false. idle starts true and is cleared only by WobbleEndAction.
+		// Runs only while idle is false. idle starts false, is set here and cleared by WobbleEndAction.
 		if(idle) return;
 		idle = true;
 		
 		// swing back and forth with an amplitude halving each time
 		SequenceAction sa = Actions.sequence();
-		sa.addAction(Actions.a(amplitude, duration, Interpolation.x));
+		sa.addAction(Actions.rotateBy(amplitude, duration, Interpolation.sineOut));
 		// With amplitude 20 and ratio 0.5 the steps are 20, -30, 15, -7.5, 3.75, -1.25, which sum
 		// to 0.
 		for(int i=0; i<=3; i++) {
-			sa.addAction(Actions.a((float) Math.pow(-1, i+1)*(scaleFactor(i)+scaleFactor(i+1))*amplitude, duration*2*scaleFactor(i), Interpolation.v));
+			sa.addAction(Actions.rotateBy((float) Math.pow(-1, i+1)*(scaleFactor(i)+scaleFactor(i+1))*amplitude, duration*2*scaleFactor(i), Interpolation.sine));
 		}
-		sa.addAction(Actions.a(-amplitude*scaleFactor(4), duration*scaleFactor(4), Interpolation.v));
+		sa.addAction(Actions.rotateBy(-amplitude*scaleFactor(4), duration*scaleFactor(4), Interpolation.sine));
 		sa.addAction(new WobbleEndAction(this));
 		addAction(sa);
 	}
@@ -40,9 +40,9 @@ public class WobbleGroup extends Group {
 	public void showHint() {
 		Image img = new Image(Assets.tick);
 		GameUtils.centerOrigin(img);
-		img.h(2);
+		img.setScale(2);
 		img.setPosition(38, 10);
-		img.addAction(Actions.a(Actions.c(1f, 1f, 0.5f, Interpolation.w), new WobbleRestartAction(this)));
+		img.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.5f, Interpolation.sineIn), new WobbleRestartAction(this)));
 		addActor(img);
 	}
 	

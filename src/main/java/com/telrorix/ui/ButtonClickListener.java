@@ -25,11 +25,11 @@ class ButtonClickListener extends ClickListener {
 
         // A non-null result counts as inside: the pressed image shows there, and the normal image
         // returns once the drag leaves.
-        if (this.owner.hitArea.a(x, y, true) != null) {
+        if (this.owner.hitArea.hit(x, y, true) != null) {
             this.owner.setImage(this.owner.pressedImage);
         } else {
             this.owner.setImage(this.owner.normalImage);
-            this.owner.setColor(Color.c);
+            this.owner.setColor(Color.WHITE);
         }
     }
 
@@ -57,13 +57,13 @@ class ButtonClickListener extends ClickListener {
         }
 
         // The callback fires only when released inside; the image resets to normal either way.
-        boolean inside = this.owner.hitArea.a(x, y, true) != null;
+        boolean inside = this.owner.hitArea.hit(x, y, true) != null;
 
         if (inside && this.owner.callback != null) {
             this.owner.callback.call();
         }
 
         this.owner.setImage(this.owner.normalImage);
-        this.owner.setColor(Color.c);
+        this.owner.setColor(Color.WHITE);
     }
 }

@@ -11,11 +11,11 @@ public class FollowParticleEffect extends ParticleEffect {
     Actor target;
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void update(float delta) {
+        super.update(delta);
         // keep the effect centred on the followed actor
         if (target != null) {
-            a(target.getX(1), target.getY(1));
+            setPosition(target.getX(1), target.getY(1));
         }
     }
 

@@ -36,7 +36,7 @@ public class GameStage extends Stage {
 		for (int n = 0; n < list.length; n++) {
 			if (list[n] != null) {
 				list[n].setTouchable(Touchable.enabled);
-				b(list[n]);
+				addActor(list[n]);
 			} else {
 				Actor actor = it.next();
 				actor.setTouchable(Touchable.disabled);
@@ -45,9 +45,9 @@ public class GameStage extends Stage {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		// The listener hears every key, whether or not super handled it.
-		boolean ret = super.a(keycode);
+		boolean ret = super.keyDown(keycode);
 		if (keyListener != null) {
 			keyListener.onKey(keycode);
 		}
@@ -55,7 +55,7 @@ public class GameStage extends Stage {
 	}
 
 	public void addActorChecked(Actor actor) {
-		b(actor);
+		addActor(actor);
 	}
 
 	public void enableAllTouch() {

@@ -81,9 +81,9 @@ public class GameUtils {
 		// "candy12" looks up "candy" with index 12; a name with no trailing digits is looked up as
 		// it stands.
 		if (start == -1) {
-			return Assets.gameMainAtlas.a(name);
+			return Assets.gameMainAtlas.findRegion(name);
 		} else {
-			return Assets.gameMainAtlas.a(name.substring(0, start), Integer.parseInt(name.substring(start, name.length())));
+			return Assets.gameMainAtlas.findRegion(name.substring(0, start), Integer.parseInt(name.substring(start, name.length())));
 		}
 	}
 
@@ -93,13 +93,13 @@ public class GameUtils {
 		int vertical = MathUtils.random(3, 7);
 		// Horizontal factors sum to zero (-0.5+1-1+0.7+0.5-0.7), and so do the vertical ones
 		// (1-0.5-1-0.7+1+0.2).
-		return Actions.a(
-			Actions.b(-horizontal * 0.5f, vertical, 0.05f),
-			Actions.b(horizontal, -vertical * 0.5f, 0.05f),
-			Actions.b(-horizontal * 1.0f, -vertical * 1.0f, 0.05f),
-			Actions.b(horizontal * 0.7f, -vertical * 0.7f, 0.05f),
-			Actions.b(horizontal * 0.5f, vertical, 0.05f),
-			Actions.b(-horizontal * 0.7f, vertical * 0.2f, 0.05f)
+		return Actions.sequence(
+			Actions.moveBy(-horizontal * 0.5f, vertical, 0.05f),
+			Actions.moveBy(horizontal, -vertical * 0.5f, 0.05f),
+			Actions.moveBy(-horizontal * 1.0f, -vertical * 1.0f, 0.05f),
+			Actions.moveBy(horizontal * 0.7f, -vertical * 0.7f, 0.05f),
+			Actions.moveBy(horizontal * 0.5f, vertical, 0.05f),
+			Actions.moveBy(-horizontal * 0.7f, vertical * 0.2f, 0.05f)
 			);
 	}
 
@@ -132,13 +132,13 @@ public class GameUtils {
 		Group parent = actor.getParent();
 		Group grandpa = parent.getParent();
 		// The actor must have a parent that itself has a parent.
-		actor.a(actor.n() + parent.n(), actor.o() + parent.o());
-		grandpa.c(actor);
+		actor.setPosition(actor.getX() + parent.getX(), actor.getY() + parent.getY());
+		grandpa.addActor(actor);
 	}
 	
 	public static void moveToGroup(Actor actor, Group grandpa) {
-		actor.a(actor.n() - grandpa.n(), actor.o() - grandpa.o());
-		grandpa.c(actor);
+		actor.setPosition(actor.getX() - grandpa.getX(), actor.getY() - grandpa.getY());
+		grandpa.addActor(actor);
 	}
 
 	public static void setupMusicToggle(ToggleButton widget) {
@@ -148,11 +148,11 @@ public class GameUtils {
 	
 	public static Action popAction() {
 		// Four steps taking 0.35 in total; the last step returns both values to 1.0.
-		return Actions.a(
-			Actions.c(1.3f, 0.7f, 0.1f),
-			Actions.c(0.8f, 1.3f, 0.1f),
-			Actions.c(1.1f, 0.9f, 0.1f),
-			Actions.c(1.0f, 1.0f, 0.05f)
+		return Actions.sequence(
+			Actions.scaleTo(1.3f, 0.7f, 0.1f),
+			Actions.scaleTo(0.8f, 1.3f, 0.1f),
+			Actions.scaleTo(1.1f, 0.9f, 0.1f),
+			Actions.scaleTo(1.0f, 1.0f, 0.05f)
 			);
 	}
 
@@ -168,7 +168,7 @@ public class GameUtils {
 	}
 
 	public static void centerOrigin(Actor actor) {
-		actor.e(actor.p() / 2, actor.q() / 2);
+		actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 	}
 
 	public static void setupSoundToggle(ToggleButton widget) {
@@ -178,12 +178,12 @@ public class GameUtils {
 
 
 	public static Action wobbleAction() {
-		return Actions.a(
-			Actions.a(false),
-			Actions.c(-1.0f, -1.0f),
-			Actions.delay(0.3f, Actions.a(true)),
-			Actions.d(1.1f, 1.1f, 0.2f, Interpolation.v),
-			Actions.d(-0.1f, -0.1f, 0.1f, Interpolation.v)
+		return Actions.sequence(
+			Actions.visible(false),
+			Actions.scaleBy(-1.0f, -1.0f),
+			Actions.delay(0.3f, Actions.visible(true)),
+			Actions.scaleBy(1.1f, 1.1f, 0.2f, Interpolation.sine),
+			Actions.scaleBy(-0.1f, -0.1f, 0.1f, Interpolation.sine)
 			);
 	}
 	
@@ -193,7 +193,7 @@ public class GameUtils {
 
 	public static void centerOnScreen(Actor actor) {
 		// 480 and 800 match the GameStage viewport; change them together.
-		actor.a((480.0F - actor.p()) / 2, (800.0F - actor.q()) / 2);
+		actor.setPosition((480.0F - actor.getWidth()) / 2, (800.0F - actor.getHeight()) / 2);
 	}
 	
 	public static void saveBestScore() {
@@ -205,7 +205,7 @@ public class GameUtils {
 		if (myScore > bestScore) {
 			GameConfig.prefs.putInteger("best_score", myScore);
 			GameConfig.prefs.flush();
-			Game.scoreService.submitScore(myScore);
+			Game.platform.submitScore(myScore);
 		}
 	}
 }
