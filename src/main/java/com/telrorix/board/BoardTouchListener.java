@@ -132,6 +132,8 @@ class BoardTouchListener extends InputListener {
                     return false;
                 } else if (BoardScreen.isCookie(name)) {
                     return false;
+                } else if (BoardScreen.isCoin(name)) {
+                    return false;
                 } else {
                     this.selected.add(tile);
                     this.screen.matched.add(top);

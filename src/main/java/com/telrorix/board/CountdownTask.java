@@ -8,9 +8,9 @@ class CountdownTask implements Runnable {
 	}
 
 	public void run() {
-		// Every tick lowers starThreshold. At zero or below, the win window opens only while
+		// Every tick lowers currentLevel, never below zero. At zero, the win window opens only while
 		// isTimeUp is set, which is cleared here, so it opens once.
-		screen.level.currentLevel--;
+		screen.level.currentLevel = Math.max(0, screen.level.currentLevel - 1);
 		if (screen.level.currentLevel <= 0) {
 			if (screen.level.isTimeUp) {
 				screen.level.isTimeUp = false;
