@@ -147,7 +147,15 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	int stepCount = 0;
 	ParticleGroup particles = new ParticleGroup();
 	Group tileGroup = new Group();
-	Group overlayGroup = new Group();
+	Group overlayGroup = new Group() {
+		// Re-adding a piece brings it to the front, which libGDX 1.11's addActor no longer does for
+		// a child it already holds: a falling piece is drawn over the brick it lands on.
+		@Override
+		public void addActor(Actor actor) {
+			super.addActor(actor);
+			actor.toFront();
+		}
+	};
 	int idleTimer = 2;
 	Array<Actor> specialQueue = new Array<Actor>();
 	Array<Actor> selectQueue = new Array<Actor>();

@@ -56,6 +56,8 @@ public class GameStage extends Stage {
 
 	public void addActorChecked(Actor actor) {
 		addActor(actor);
+		// an actor already on the stage is brought to the front
+		actor.toFront();
 	}
 
 	public void enableAllTouch() {

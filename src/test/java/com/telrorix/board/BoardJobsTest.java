@@ -127,7 +127,7 @@ class BoardJobsTest {
 		return shows(screen.stage4.getRoot(), r);
 	}
 
-	/** Every shown cell holds a piece that sits on its tile. */
+	/** Every shown cell holds a piece that sits on its tile, drawn over the pieces under it. */
 	void assertBoardFull() {
 		for (Image t : screen.tiles) {
 			if (t.isVisible()) {
@@ -135,6 +135,10 @@ class BoardJobsTest {
 				assertNotNull(a, "cell " + t.getName() + " refilled");
 				assertEquals(t.getY(), a.getY(), 0.5f, "piece landed on cell " + t.getName());
 				assertEquals(t.getX(), a.getX(), 0.5f);
+				Array<Actor> stack = stack(Integer.parseInt(t.getName()));
+				for (int k = 1; k < stack.size; k++) {
+					assertTrue(stack.get(k).getZIndex() > stack.get(k - 1).getZIndex(), "cell " + t.getName() + " drawn bottom to top");
+				}
 			}
 		}
 	}
