@@ -656,10 +656,10 @@ public class PanelFactory {
         // Calculate star rating
         float starRatio = 1f * state.score / state.timeLimit;
         int stars = 0;
-        // Stars equal the number of STAR_FACTORS below the ratio, so the loop order does not
-        // change the result.
+        // Stars equal the number of STAR_FACTORS at or below the ratio, as the star bar counts
+        // them, so the loop order does not change the result.
         for (int i = GameConfig.STAR_FACTORS.length - 1; i >= 0; i--) {
-            if (starRatio > GameConfig.STAR_FACTORS[i]) {
+            if (starRatio >= GameConfig.STAR_FACTORS[i]) {
                 stars++;
             }
         }

@@ -79,7 +79,7 @@ class ProgressTest {
 	@Test
 	void resultStarsFromScoreAgainstGoal() {
 		Headless.startGame(-1);
-		int[][] cases = {{1200, 1}, {1600, 2}, {2500, 3}};
+		int[][] cases = {{1000, 1}, {1200, 1}, {1600, 2}, {2500, 3}};
 		for (int i = 0; i < cases.length; i++) {
 			result(10 + i, cases[i][0]);
 			assertEquals(cases[i][1], Game.profile.getStarsInLevel(10 + i), "score " + cases[i][0] + " of 1000");
