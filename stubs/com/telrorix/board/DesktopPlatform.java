@@ -7,7 +7,10 @@ import com.badlogic.gdx.Gdx;
  * leaderboard, share and rate). None of those services exists on the desktop, so this stand-in:
  * has no video ad and grants nothing for one; answers every purchase as unpaid and grants nothing;
  * refuses sign-in; logs score submissions, share, rate, ads and pause/resume requests; exits the
- * app on exit(); and keeps the login time that the launcher hands in.
+ * app on exit(); and keeps the login time that the launcher hands in. As a phone platform hands in
+ * a login only when one is due, it hands that time on only when no daily reward has been claimed
+ * yet or at least one day (86400 s) has passed since last_login_time in GameConfig.prefs, and -1
+ * otherwise.
  */
 public class DesktopPlatform implements PlatformServices {
 
@@ -27,6 +30,10 @@ public class DesktopPlatform implements PlatformServices {
 	}
 
 	public long getLoginTime() {
+		if (loginTime > 0 && GameConfig.prefs.contains("last_login_time")
+				&& loginTime - GameConfig.prefs.getLong("last_login_time") < 86400) {
+			loginTime = -1;
+		}
 		return loginTime;
 	}
 
