@@ -128,9 +128,10 @@ public class Board extends Group {
 		for (int i = 0; i < candies.size; i++) {
 			Image cell = candies.get(i);
 			if (cell.isVisible()) {
-				// This is an identity comparison. Matched cells change only their overlay;
-				// unmatched cells change both cell and overlay.
+				// This is an identity comparison. Matched cells lose their cover, as in
+				// applySelection, and show their overlay; unmatched cells show the cover only.
 				if (matchedCells.contains(cell, true)) {
+					cells.get(i).setVisible(false);
 					overlays.get(i).setVisible(true);
 				} else {
 					cells.get(i).setVisible(true);

@@ -218,6 +218,7 @@ class BoardRulesTest {
 			for (int i = 0; i < 64 && k != 'c'; i++) {
 				if (i != sp) {
 					assertEquals(inRange(k, sp, i), s.boardView.overlays.get(i).isVisible(), "preview " + k + " at " + i);
+					assertEquals(!inRange(k, sp, i), s.boardView.cells.get(i).isVisible(), "cover " + k + " at " + i);
 				}
 			}
 			touch(partners[0], 1);
