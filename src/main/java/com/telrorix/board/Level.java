@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import org.json.JSONArray;
-import org.json.JSONException;
 import com.telrorix.ui.GameUtils;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class Level {
 		for (int i = 0; i < fruitData.length(); i++) {
 			try {
 				fruitsData[i] = fruitData.getInt(i);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -156,7 +156,7 @@ class LayoutAndLevelTest {
 
 	/**
 	 * Targets in order candies, fruits, brick1, cookie, grass2, the last three counted on shown cells;
-	 * one fruit image per fruit; HUD points for up to four; complete once each progress reaches its count.
+	 * one fruit image per fruit, a fourth fruit entry ignored; HUD points for up to four; complete once each progress reaches its count.
 	 */
 	@Test
 	void levelLoadAndIsComplete() {
@@ -170,7 +170,7 @@ class LayoutAndLevelTest {
 			box.append(i == 5 ? "" : ",\"" + i + "\":1");
 		}
 		HashMap<String, Object> map = BoardLayout.parseParams("{\"type\":\"move\",\"parameter\":20,\"target\":0,\"hascookie\":\"1\","
-				+ "\"box\":" + box + "},\"candy\":" + candy + "},\"target_candy\":[0,4,0,0,0],\"fruit\":[0,0,3]}");
+				+ "\"box\":" + box + "},\"candy\":" + candy + "},\"target_candy\":[0,4,0,0,0],\"fruit\":[0,0,3,5]}");
 		Level level = load(map);
 		assertEquals(Arrays.asList("candy1", "fruit2", "brick1", "cookie"), level.targetNames);
 		assertEquals(Arrays.asList(4, 3, 2, 1), level.targetCounts);
