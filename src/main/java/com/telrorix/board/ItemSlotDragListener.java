@@ -56,7 +56,6 @@ class ItemSlotDragListener extends InputListener {
 			int button) {
 		if(owner.state.isTimeUp) {
 			owner.icon.setColor(owner.icon.getColor().r, owner.icon.getColor().g, owner.icon.getColor().b, owner.icon.getColor().a*2);
-			owner.dragGroup.setPosition(owner.icon.getX(), owner.icon.getY());
 			owner.dragGroup.setVisible(false);
 			if(owner.listener.canUse(owner.type, owner.dragGroup.getX()+owner.getX()+5, owner.dragGroup.getY()+owner.getY()+80)) {
 				if(owner.status == 1) {
@@ -69,9 +68,10 @@ class ItemSlotDragListener extends InputListener {
 					case 2: Game.profile.x_rocket_count = owner.count; break;
 					case 3: Game.profile.x_colorpen_count = owner.count; break;
 					}
-					if(owner.count>0)
+					if(owner.count>0) {
 						owner.countLabel.setText(""+owner.count);
-					else {
+						owner.countLabel.setPosition(18-owner.countLabel.getWidth()/2, 5);
+					} else {
 						owner.status = 0;
 						owner.badgeGroup.setVisible(false);
 						owner.readyGroup.setVisible(true);
@@ -79,6 +79,7 @@ class ItemSlotDragListener extends InputListener {
 					}
 				}
 			}
+			owner.dragGroup.setPosition(owner.icon.getX(), owner.icon.getY());
 		}
 	}
 
