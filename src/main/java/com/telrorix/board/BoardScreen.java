@@ -1916,7 +1916,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 		// 57.295776 converts radians to degrees. The beam pivots on its left middle, placed at (x,
 		// y), so it reaches back toward the source.
-		int rotation = x1 == x ? 90 : (int) (57.295776f * MathUtils.atan2(y1 - y, x1 - x));
+		int rotation = x1 == x ? (y1 > y ? 90 : -90) : (int) (57.295776f * MathUtils.atan2(y1 - y, x1 - x));
 		float dist = (float) Math.sqrt((x1 - x) * (x1 - x) + (y1 - y) * (y1 - y));
 		if (dist > 0) {
 			AnimatedEffect beam = new AnimatedEffect(0.08f, Assets.bubble);
