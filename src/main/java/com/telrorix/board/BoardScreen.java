@@ -1327,7 +1327,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 					} else {
 						if (level.currentLevel <= 0) {
 							uiLayer.getRoot().clearActions();
-							stage4.addActor(PanelFactory.createMainMenuWindow(this, level));
+							stage4.addActor(PanelFactory.createNoMovesWindow(this, level));
 						} else {
 							uiLayer.addAction(Actions.delay(0.2f,
 									Actions.run(new CheckBestScoreRunnable(this))));

@@ -3,7 +3,7 @@ package com.telrorix.board;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Re-enables the input that createWinWindow disabled. It returns true so it runs once.
+ * Re-enables the input that createFailWindow disabled. It returns true so it runs once.
  */
 class CloseLevelAction extends Action {
     private final BoardScreen level;

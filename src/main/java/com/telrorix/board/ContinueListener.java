@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.telrorix.ui.ActionCallback;
 
 /**
- * createWinWindow locks the level and disables input itself. Closing the no-moves panel therefore
+ * createFailWindow locks the level and disables input itself. Closing the no-moves panel therefore
  * leads straight into the failed-level panel.
  */
 class ContinueListener extends ActionCallback {
@@ -19,7 +19,7 @@ class ContinueListener extends ActionCallback {
     }
 
     @Override public void run() {
-        group.getParent().addActor(PanelFactory.createWinWindow(level, state));
+        group.getParent().addActor(PanelFactory.createFailWindow(level, state));
         group.remove();
     }
 }

@@ -15,7 +15,7 @@ class CountdownTask implements Runnable {
 			if (screen.level.isTimeUp) {
 				screen.level.isTimeUp = false;
 				screen.uiLayer.getRoot().clearActions();
-				screen.stage4.addActor(PanelFactory.createWinWindow(screen, screen.level));
+				screen.stage4.addActor(PanelFactory.createFailWindow(screen, screen.level));
 			}
 			screen.stage4.getRoot().clearActions();
 		}

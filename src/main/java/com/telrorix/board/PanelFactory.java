@@ -265,7 +265,7 @@ public class PanelFactory {
      * Builds the failed-level panel: it stops music, locks the level, disables input and plays the
      * fail sound. CloseLevelAction re-enables input once the slide-in ends.
      */
-    public static Group createWinWindow(BoardScreen screen, Level levelState) {
+    public static Group createFailWindow(BoardScreen screen, Level levelState) {
         // Stop music and update state
         GameUtils.stopMusic(Assets.bgMusic);
         Game.platform.gamePause(4, levelState.stars + 1);
@@ -609,7 +609,7 @@ public class PanelFactory {
      * Builds the no-moves choice panel. Close goes on to the failed-level panel, watch plays a
      * video ad, and extra spends gold for more moves or opens the shop.
      */
-    public static Group createMainMenuWindow(BoardScreen screen, Level levelState) {
+    public static Group createNoMovesWindow(BoardScreen screen, Level levelState) {
         Group menuGroup = new Group();
         menuGroup.addActor(createBackground());
 
