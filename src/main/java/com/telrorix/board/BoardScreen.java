@@ -58,7 +58,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 
 			int idx = -1;
 			for (int i = 0; i < levelIds.length; i++) {
-				if (level.stars + 1 == levelIds[i]) {
+				if (level.levelIndex + 1 == levelIds[i]) {
 					idx = i;
 				}
 			}
@@ -163,18 +163,18 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	Level level = new Level();
 
 	/**
-	 * level is the zero-based index kept in stars. lives is index / 40 by integer division, so 85
+	 * level is the zero-based index kept in levelIndex. lives is index / 40 by integer division, so 85
 	 * gives 2.
 	 */
 	public BoardScreen(int level) {
 		this.level.lives = level / 40;
-		this.level.stars = level;
+		this.level.levelIndex = level;
 	}
 
 	private void showLevelBanner() {
 
 		if (!level.hasWon) {
-			level.finalMoves = level.currentLevel;
+			level.finalMoves = level.movesLeft;
 			GameUtils.playSound(Assets.finalTrySound);
 			Image finalBonus = new Image(Assets.finalBonus);
 			finalBonus.setPosition(-finalBonus.getWidth(), 400);
@@ -1101,7 +1101,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	 */
 	final void launchBonusFire() {
 
-		int num = level.currentLevel < 5 ? level.currentLevel : 5;
+		int num = level.movesLeft < 5 ? level.movesLeft : 5;
 		Array<Actor> candies = pickRandomCandies(num, null);
 		float delay = 0;
 		for (int i = 0; i < candies.size; i++) {
@@ -1310,10 +1310,10 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 							Actions.run(new ResumeRunnable(this))));
 				} else {
 					if (isLevelComplete()) {
-						// currentLevel is the count shown on the moves label. With some left, the
+						// movesLeft is the count shown on the moves label. With some left, the
 						// banner plays once, and isFinished sends the next completion to
 						// launchBonusFire.
-						if (level.currentLevel > 0) {
+						if (level.movesLeft > 0) {
 							stage4.getRoot().clearActions();
 							showLevelBanner();
 							level.hasWon = true;
@@ -1325,7 +1325,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 							}
 						}
 					} else {
-						if (level.currentLevel <= 0) {
+						if (level.movesLeft <= 0) {
 							uiLayer.getRoot().clearActions();
 							stage4.addActor(PanelFactory.createNoMovesWindow(this, level));
 						} else {
@@ -1554,8 +1554,8 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	}
 
 	private boolean isLevelComplete() {
-		// timeLimit holds the score goal set in initLevel.
-		return level.score >= level.timeLimit && level.isComplete();
+		// targetScore holds the score goal set in initLevel.
+		return level.score >= level.targetScore && level.isComplete();
 	}
 
 	/**
@@ -1740,7 +1740,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void render(float delta) {
 		// The label is re-centred on x 56 every frame because its width changes with the digit
 		// count.
-		moves.setText("" + level.currentLevel);
+		moves.setText("" + level.movesLeft);
 		moves.setX(56 - moves.getWidth() / 2);
 		// Actors act only when not suspended, but both stages are always drawn so a suspended
 		// frame stays on screen.
@@ -2191,12 +2191,12 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		Image topBar = new Image(Assets.topBar);
 		topBar.setPosition(0, 800 - topBar.getHeight());
 		uiLayer.addActor(topBar);
-		// Level files are numbered from 1, while stars is the zero-based index.
-		HashMap map = BoardLayout.parseParams(Gdx.files.internal("data/level" + (level.stars + 1) + ".txt").readString());
-		level.levelTitle = map.get("type").toString();
+		// Level files are numbered from 1, while levelIndex is the zero-based index.
+		HashMap map = BoardLayout.parseParams(Gdx.files.internal("data/level" + (level.levelIndex + 1) + ".txt").readString());
+		level.levelType = map.get("type").toString();
 		// This value is replaced below for both level types.
-		level.timeLimit = Integer.parseInt(map.get("target").toString());
-		level.bonusPoints = Integer.valueOf(Game.profile.getScoreInLevel(level.stars));
+		level.targetScore = Integer.parseInt(map.get("target").toString());
+		level.bonusPoints = Game.profile.getScoreInLevel(level.levelIndex);
 		level.hasCookie = map.get("hascookie") != null && map.get("hascookie").equals("1");
 		for (int i = 0; i < 5; i++) {
 			level.fruitNames.add("candy" + i);
@@ -2206,19 +2206,19 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			level.fruitNames.add("cookie");
 		}
 		level.isTimeUp = false;
-		level.currentLevel = Integer.parseInt(map.get("parameter").toString());
-		if (level.levelTitle.equals("time")) {
+		level.movesLeft = Integer.parseInt(map.get("parameter").toString());
+		if (level.levelType.equals("time")) {
 			// The score goal grows 1% per level index. A moves level with parameter 20 at index 9
 			// needs 20 × 130 × 1.09 = 2834. A time level with 60 at index 0 needs 150 × 24 = 3600.
-			level.timeLimit = (int) (150 * (level.currentLevel / 2.5f) * (level.stars * 1f / 100 + 1));
+			level.targetScore = (int) (150 * (level.movesLeft / 2.5f) * (level.levelIndex * 1f / 100 + 1));
 		} else {
-			level.timeLimit = (int) (level.currentLevel * 130 * (level.stars * 1f / 100 + 1));
+			level.targetScore = (int) (level.movesLeft * 130 * (level.levelIndex * 1f / 100 + 1));
 		}
 		moves = new NumberLabel(Assets.numMove, 0.6f);
-		moves.setText("" + level.currentLevel);
+		moves.setText("" + level.movesLeft);
 		moves.setPosition(56 - moves.getWidth() / 2, 702);
 		uiLayer.addActor(moves);
-		scoreBar = new StarProgressBar(level.timeLimit);
+		scoreBar = new StarProgressBar(level.targetScore);
 		scoreBar.setPosition(131, 685);
 		uiLayer.addActor(scoreBar);
 		boardLayout.computeBounds(map);
@@ -2293,7 +2293,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		NumberLabel levelNum = new NumberLabel(Assets.numLevelGame, 0.8f);
 		levelNum.setPosition(279, 767);
 
-		int levelNumber = level.stars + 1;
+		int levelNumber = level.levelIndex + 1;
 		levelNum.setText("" + levelNumber);
 		uiLayer.addActor(levelNum);
 
@@ -2417,7 +2417,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	public void startTimedEnd() {
 		level.wasHit = true;
 
-		if (level.levelTitle.equals("time")) {
+		if (level.levelType.equals("time")) {
 			RunnableAction action = Actions.run(new CountdownTask(this));
 			stage4.addAction(Actions.forever(Actions.delay(1f, action)));
 		}

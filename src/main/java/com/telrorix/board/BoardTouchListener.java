@@ -174,7 +174,7 @@ class BoardTouchListener extends InputListener {
         } else {
             // isTimeUp false blocks new chains until something sets it true again, such as
             // CheckBestScoreRunnable or PopupTouchListener.
-            --this.screen.level.currentLevel;
+            --this.screen.level.movesLeft;
             this.screen.flushMatched();
             this.screen.level.isTimeUp = false;
         }

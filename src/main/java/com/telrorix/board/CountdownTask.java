@@ -8,10 +8,10 @@ class CountdownTask implements Runnable {
 	}
 
 	public void run() {
-		// Every tick lowers currentLevel, never below zero. At zero, the win window opens only while
+		// Every tick lowers movesLeft, never below zero. At zero, the fail window opens only while
 		// isTimeUp is set, which is cleared here, so it opens once.
-		screen.level.currentLevel = Math.max(0, screen.level.currentLevel - 1);
-		if (screen.level.currentLevel <= 0) {
+		screen.level.movesLeft = Math.max(0, screen.level.movesLeft - 1);
+		if (screen.level.movesLeft <= 0) {
 			if (screen.level.isTimeUp) {
 				screen.level.isTimeUp = false;
 				screen.uiLayer.getRoot().clearActions();

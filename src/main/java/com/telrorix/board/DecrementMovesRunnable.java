@@ -9,7 +9,7 @@ class DecrementMovesRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Lowers starThreshold by one, as BoardTouchListener.touchUp does for each accepted chain.
-        --this.screen.level.currentLevel;
+        // Lowers movesLeft by one, as BoardTouchListener.touchUp does for each accepted chain.
+        --this.screen.level.movesLeft;
     }
 }

@@ -13,6 +13,6 @@ class ExitListener extends ActionCallback {
     }
 
     @Override public void run() {
-        Game.screens.setScreen(new LevelSelectScreen(level.stars));
+        Game.screens.setScreen(new LevelSelectScreen(level.levelIndex));
     }
 }

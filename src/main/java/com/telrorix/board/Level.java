@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Level {
-	public int moveLimit, stars;
+	public int moveLimit, levelIndex;
 	int elapsed;
-	public String levelTitle;
+	public String levelType;
 	boolean isAnimating, isTimeUp, wasHit, isLocked, isStarted, isPaused, isDead;
 	public ArrayList<String> fruitNames = new ArrayList<String>();
 	Array<Image> fruitImages = new Array<Image>();
 	public int score = 0;
 	public boolean hasWon = false, hasLost = false, isLoaded = false;
-	public int lives, starThreshold, bonusPoints, timeLimit, currentLevel;
+	public int lives, starThreshold, bonusPoints, targetScore, movesLeft;
 	public ArrayList<String> targetNames = new ArrayList<String>();
 	public ArrayList<Integer> targetCounts = new ArrayList<Integer>();
 	public ArrayList<Integer> collected = new ArrayList<Integer>();

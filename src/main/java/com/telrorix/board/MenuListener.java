@@ -13,6 +13,6 @@ class MenuListener extends ActionCallback {
      * Goes back to level select with the finished level passed to it.
      */
     @Override public void run() {
-        Game.screens.setScreen(new LevelSelectScreen(state.stars));
+        Game.screens.setScreen(new LevelSelectScreen(state.levelIndex));
     }
 }

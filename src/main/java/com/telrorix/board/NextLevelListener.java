@@ -12,10 +12,10 @@ class NextLevelListener extends ActionCallback {
     @Override public void run() {
         // Only levels up to 99 move on. Beyond that, this returns to level select even though the
         // button is shown at level 99.
-        if (state.stars + 1 <= 99) {
-            Game.screens.setScreen(new BoardScreen(state.stars + 1));
+        if (state.levelIndex + 1 <= 99) {
+            Game.screens.setScreen(new BoardScreen(state.levelIndex + 1));
         } else {
-            Game.screens.setScreen(new LevelSelectScreen(state.stars));
+            Game.screens.setScreen(new LevelSelectScreen(state.levelIndex));
         }
     }
 }

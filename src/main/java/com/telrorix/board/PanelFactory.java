@@ -268,7 +268,7 @@ public class PanelFactory {
     public static Group createFailWindow(BoardScreen screen, Level levelState) {
         // Stop music and update state
         GameUtils.stopMusic(Assets.bgMusic);
-        Game.platform.gamePause(4, levelState.stars + 1);
+        Game.platform.gamePause(4, levelState.levelIndex + 1);
         levelState.isLocked = true;
         screen.setInputEnabled(false);
 
@@ -503,7 +503,7 @@ public class PanelFactory {
     }
 
     /**
-     * Grants a prop the first time state.stars + 1 reaches 5, 8, 11 or 16. It adds 3 to that
+     * Grants a prop the first time state.levelIndex + 1 reaches 5, 8, 11 or 16. It adds 3 to that
      * prop's count and shows an unlock panel. It returns false when nothing was granted, including
      * when the milestone was already used.
      */
@@ -512,7 +512,7 @@ public class PanelFactory {
         boolean hasNewItem = true;
 
         // Check if player reached milestone to unlock special items
-        switch (state.stars + 1) {
+        switch (state.levelIndex + 1) {
             case 5:
                 // The active flag makes each grant one-time, so replaying a milestone level adds
                 // nothing.
@@ -648,13 +648,13 @@ public class PanelFactory {
     }
 
     public static Group createLevelResultWindow(final BoardScreen screen, Level state) {
-        Game.platform.gamePause(2, state.stars + 1);
+        Game.platform.gamePause(2, state.levelIndex + 1);
         GameUtils.stopMusic(Assets.bgMusic);
         state.isLocked = true;
         screen.setInputEnabled(false);
 
         // Calculate star rating
-        float starRatio = 1f * state.score / state.timeLimit;
+        float starRatio = 1f * state.score / state.targetScore;
         int stars = 0;
         // Stars equal the number of STAR_FACTORS at or below the ratio, as the star bar counts
         // them, so the loop order does not change the result.
@@ -665,11 +665,11 @@ public class PanelFactory {
         }
 
         // Update progress
-        Game.profile.getLevInfo(state.stars).updateMaxScore(state.score, stars);
+        Game.profile.getLevInfo(state.levelIndex).updateMaxScore(state.score, stars);
         GameUtils.saveBestScore();
 
         // Unlock next level if current one completed
-        if (state.stars == Game.profile.x_active_count && Game.profile.x_active_count < 100) {
+        if (state.levelIndex == Game.profile.x_active_count && Game.profile.x_active_count < 100) {
             Game.profile.x_active_count++;
         }
 
@@ -708,7 +708,7 @@ public class PanelFactory {
         nextButton.setPosition(113, -304);
 
         // Past level 100 there is no next level, so the button is not added.
-        if (state.stars < 100) {
+        if (state.levelIndex < 100) {
             contentGroup.addActor(nextButton);
         }
 

@@ -13,7 +13,7 @@ class QuitListener extends ActionCallback {
      * The platform is told about the quit before the screen changes.
      */
     @Override public void run() {
-        Game.platform.gamePause(1, state.stars + 1);
-        Game.screens.setScreen(new LevelSelectScreen(state.stars));
+        Game.platform.gamePause(1, state.levelIndex + 1);
+        Game.screens.setScreen(new LevelSelectScreen(state.levelIndex));
     }
 }

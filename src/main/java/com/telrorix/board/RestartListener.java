@@ -13,6 +13,6 @@ class RestartListener extends ActionCallback {
      * Rebuilds the board for the same level, discarding the current state.
      */
     @Override public void run() {
-        Game.screens.setScreen(new BoardScreen(state.stars));
+        Game.screens.setScreen(new BoardScreen(state.levelIndex));
     }
 }

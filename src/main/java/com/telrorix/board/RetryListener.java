@@ -3,7 +3,7 @@ package com.telrorix.board;
 import com.telrorix.ui.ActionCallback;
 
 /**
- * Restarts the same level by building a new BoardScreen for level.stars.
+ * Restarts the same level by building a new BoardScreen for level.levelIndex.
  */
 class RetryListener extends ActionCallback {
     private final Level level;
@@ -13,6 +13,6 @@ class RetryListener extends ActionCallback {
     }
 
     @Override public void run() {
-        Game.screens.setScreen(new BoardScreen(level.stars));
+        Game.screens.setScreen(new BoardScreen(level.levelIndex));
     }
 }

@@ -19,7 +19,7 @@ class SpendGoldListener extends ActionCallback {
     @Override public void run() {
         if (Game.profile.x_gold >= 50) {
             Game.profile.x_gold -= 50;
-            state.currentLevel += 5;
+            state.movesLeft += 5;
             state.isTimeUp = true;
             group.remove();
         } else {

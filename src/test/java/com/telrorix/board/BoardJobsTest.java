@@ -149,8 +149,8 @@ class BoardJobsTest {
 		assertFalse(screen.level.isTimeUp, "input closed at start");
 		assertSame(screen.stage4, screen.inputMux.getProcessors().get(0), "panels see a touch first");
 		assertSame(screen.uiLayer, screen.inputMux.getProcessors().get(1));
-		assertEquals(22, screen.level.currentLevel);
-		assertEquals((int) (22 * 130 * 1.02f), screen.level.timeLimit);
+		assertEquals(22, screen.level.movesLeft);
+		assertEquals((int) (22 * 130 * 1.02f), screen.level.targetScore);
 		assertEquals(List.of("candy1", "brick1"), screen.level.targetNames);
 		assertEquals(List.of(12, 8), screen.level.targetCounts);
 		for (int i = 0; i < 80; i++) {
@@ -197,7 +197,7 @@ class BoardJobsTest {
 		chain(50, 43, 44, 45);
 		assertNull(screen.uiLayer.getRoot().findActor("help_window"), "tap hides help");
 		assertFalse(screen.level.isStarted);
-		assertEquals(19, screen.level.currentLevel, "the shown chain was played");
+		assertEquals(19, screen.level.movesLeft, "the shown chain was played");
 		settle();
 		assertEquals(4, progress("candy0"));
 	}
@@ -218,7 +218,7 @@ class BoardJobsTest {
 		touch(18, 1);
 		assertEquals(3, screen.matched.size);
 		touch(18, 2);
-		assertEquals(21, screen.level.currentLevel, "a chain costs one move");
+		assertEquals(21, screen.level.movesLeft, "a chain costs one move");
 		assertFalse(screen.level.isTimeUp, "input closed during the turn");
 		chain(24, 32, 40); // ignored while the turn runs
 		assertEquals(0, screen.matched.size);
@@ -226,7 +226,7 @@ class BoardJobsTest {
 		paint("candy0", 0, 1);
 		Actor a = top(0);
 		chain(0, 1);
-		assertEquals(21, screen.level.currentLevel, "chain of two is cancelled");
+		assertEquals(21, screen.level.movesLeft, "chain of two is cancelled");
 		assertSame(a, top(0));
 		assertTrue(screen.level.isTimeUp);
 	}
@@ -515,11 +515,11 @@ class BoardJobsTest {
 	@Test
 	void j35j37LastMove() {
 		open(2);
-		screen.level.currentLevel = 1;
+		screen.level.movesLeft = 1;
 		paint("candy0", 16, 17, 18);
 		chain(16, 17, 18);
 		assertTrue(until(() -> onStage4(Assets.bgNoMoves), 10), "no-moves panel");
-		assertEquals(0, screen.level.currentLevel);
+		assertEquals(0, screen.level.movesLeft);
 		assertFalse(screen.level.isTimeUp);
 	}
 
@@ -527,10 +527,10 @@ class BoardJobsTest {
 	@Test
 	void j38TimeLimit() {
 		open(3);
-		assertEquals((int) (150 * 24 * 1.03f), screen.level.timeLimit);
-		int left = screen.level.currentLevel;
+		assertEquals((int) (150 * 24 * 1.03f), screen.level.targetScore);
+		int left = screen.level.movesLeft;
 		Headless.run(game, 5);
-		assertEquals(left - 5, screen.level.currentLevel, 1);
+		assertEquals(left - 5, screen.level.movesLeft, 1);
 		assertTrue(until(() -> screen.level.isLocked, 70), "time runs out");
 		assertTrue(onStage4(Assets.titleFail));
 		assertFalse(screen.level.isTimeUp);
@@ -540,13 +540,13 @@ class BoardJobsTest {
 	@Test
 	void j38ChainInLastSecond() {
 		open(3);
-		assertTrue(until(() -> screen.level.currentLevel == 1, 70));
+		assertTrue(until(() -> screen.level.movesLeft == 1, 70));
 		paint("candy0", 17, 18, 19);
 		chain(17, 18, 19);
 		assertDoesNotThrow(() -> {
 			for (int i = 0; i < 150; i++) {
 				game.render();
-				assertTrue(screen.level.currentLevel >= 0, "seconds left " + screen.level.currentLevel);
+				assertTrue(screen.level.movesLeft >= 0, "seconds left " + screen.level.movesLeft);
 			}
 		});
 		assertTrue(screen.level.isLocked || onStage4(Assets.bgNoMoves), "the level ends");
@@ -556,7 +556,7 @@ class BoardJobsTest {
 	@Test
 	void j39FinalBonus() {
 		open(2);
-		screen.level.score = screen.level.timeLimit;
+		screen.level.score = screen.level.targetScore;
 		for (int i = 0; i < 2; i++) {
 			screen.level.progress.set(i, screen.level.targetCounts.get(i));
 		}
@@ -566,7 +566,7 @@ class BoardJobsTest {
 		assertTrue(until(() -> onStage4(Assets.finalBonus), 10), "final bonus banner");
 		assertTrue(until(() -> screen.level.isLocked, 90), "win panel");
 		assertTrue(onStage4(Assets.titleSuccess));
-		assertEquals(0, screen.level.currentLevel);
+		assertEquals(0, screen.level.movesLeft);
 		assertTrue(screen.level.score > score, "bonus fires score");
 		assertEquals(screen.level.score, Game.profile.getScoreInLevel(2));
 		assertTrue(screen.scoreBar.starsEarned >= 1);

@@ -343,16 +343,16 @@ class BoardRulesTest {
 			open();
 			fill("candy3");
 			if (round == 0) {
-				s.level.score = s.level.timeLimit;
+				s.level.score = s.level.targetScore;
 			} else {
 				for (int i = 0; i < s.level.targetCounts.size(); i++) {
 					s.level.progress.set(i, s.level.targetCounts.get(i));
 				}
 			}
-			s.level.currentLevel = 1;
+			s.level.movesLeft = 1;
 			chain(24, 25, 26);
 			Headless.run(game, 2);
-			assertEquals(0, s.level.currentLevel);
+			assertEquals(0, s.level.movesLeft);
 			assertTrue(shows(s.stage4.getRoot(), Assets.bgNoMoves), (round == 0 ? "targets" : "score") + " unmet: no-moves panel");
 			assertFalse(s.level.isLocked, "no win panel");
 		}

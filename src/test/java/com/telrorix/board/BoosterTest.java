@@ -209,7 +209,7 @@ class BoosterTest {
 		assertNotNull(popup(), "empty slot opens the buy popup");
 		b.paint("candy0", 16, 17, 18);
 		b.chain(16, 17, 18);
-		assertEquals(22, b.screen.level.currentLevel, "board blocked under the popup");
+		assertEquals(22, b.screen.level.movesLeft, "board blocked under the popup");
 		Headless.run(b.game, 1);
 		press(button(popup(), true));
 		assertNull(popup());
@@ -237,9 +237,9 @@ class BoosterTest {
 		give(new int[] { 0, 0, 0, 0 }, new int[] { 0, 0, 0, 0 });
 		b.open(4);
 		Level level = b.screen.level;
-		level.score = level.timeLimit;
+		level.score = level.targetScore;
 		level.progress.set(0, level.targetCounts.get(0));
-		level.currentLevel = 1;
+		level.movesLeft = 1;
 		b.paint("candy0", 0, 1, 2);
 		b.chain(0, 1, 2);
 		assertTrue(b.until(() -> BoardJobsTest.shows(b.screen.stage4.getRoot(), Assets.wordUnlocked), 20), "unlock panel");

@@ -46,7 +46,7 @@ class MenuAndMapTest {
 		public void share() { calls.add("share"); }
 		public void rate() { calls.add("rate"); }
 		public void purchase(String id) { calls.add("purchase " + id); }
-		public void playVideoAd(Level level) { calls.add("playVideoAd " + level.stars); }
+		public void playVideoAd(Level level) { calls.add("playVideoAd " + level.levelIndex); }
 		public void exit() { calls.add("exit"); }
 		public void submitScore(int score) { calls.add("submitScore " + score); }
 	}
@@ -263,7 +263,7 @@ class MenuAndMapTest {
 		tap(map.stage3, levelButton(map, 1));
 		Headless.run(game, 0.5f);
 		assertTrue(game.getScreen() instanceof BoardScreen);
-		assertEquals(1, ((BoardScreen) game.getScreen()).level.stars);
+		assertEquals(1, ((BoardScreen) game.getScreen()).level.levelIndex);
 	}
 
 	@Test

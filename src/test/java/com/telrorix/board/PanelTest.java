@@ -47,7 +47,7 @@ class PanelTest {
 
 	/** Out of moves with the goal not met: the turn end opens the no-moves panel. */
 	static Actor noMoves(Game game, BoardScreen screen) {
-		screen.level.currentLevel = 0;
+		screen.level.movesLeft = 0;
 		screen.settleBoard();
 		Headless.run(game, 0.5f);
 		Actor panel = find(screen.stage4.getRoot(), Assets.bgNoMoves);
@@ -67,8 +67,8 @@ class PanelTest {
 		for (int i = 0; i < level.targetCounts.size(); i++) {
 			level.progress.set(i, level.targetCounts.get(i));
 		}
-		level.score = (int) (ratio * level.timeLimit);
-		level.currentLevel = 0;
+		level.score = (int) (ratio * level.targetScore);
+		level.movesLeft = 0;
 		screen.settleBoard();
 		Headless.run(game, 4);
 	}
@@ -99,7 +99,7 @@ class PanelTest {
 		pause(screen);
 		tap(screen.inputMux, find(pauseWindow(screen), Assets.btnRestart));
 		assertNotSame(screen, game.getScreen());
-		assertEquals(2, ((BoardScreen) game.getScreen()).level.stars);
+		assertEquals(2, ((BoardScreen) game.getScreen()).level.levelIndex);
 	}
 
 	@Test
@@ -175,7 +175,7 @@ class PanelTest {
 		tap(screen.inputMux, find(screen.stage4.getRoot(), Assets.btnWatch));
 		assertEquals(List.of("playVideoAd 2"), platform.calls);
 		assertNotNull(find(screen.stage4.getRoot(), Assets.bgNoMoves));
-		assertEquals(0, screen.level.currentLevel);
+		assertEquals(0, screen.level.movesLeft);
 	}
 
 	/** 50 gold buys 5 moves and reopens the board; with less the shop opens over the panel and nothing changes. */
@@ -189,16 +189,16 @@ class PanelTest {
 		Headless.run(game, 0.5f);
 		assertNotNull(find(screen.stage4.getRoot(), Assets.shopBg));
 		assertEquals(49, Game.profile.x_gold);
-		assertEquals(0, screen.level.currentLevel);
+		assertEquals(0, screen.level.movesLeft);
 		tap(screen.inputMux, find(find(screen.stage4.getRoot(), Assets.shopBg).getParent(), Assets.btnClose));
 		Game.profile.x_gold = 50;
 		tap(screen.inputMux, find(screen.stage4.getRoot(), Assets.btnExtraMoves));
 		assertEquals(0, Game.profile.x_gold);
-		assertEquals(5, screen.level.currentLevel);
+		assertEquals(5, screen.level.movesLeft);
 		assertTrue(screen.level.isTimeUp);
 		assertNull(find(screen.stage4.getRoot(), Assets.bgNoMoves));
 		Headless.run(game, 0.1f);
-		assertEquals(5, screen.level.currentLevel, "moves shown stay 5");
+		assertEquals(5, screen.level.movesLeft, "moves shown stay 5");
 	}
 
 	@Test
@@ -226,7 +226,7 @@ class PanelTest {
 		BoardScreen screen = level(game, 2);
 		win(game, screen, 2);
 		tap(screen.inputMux, find(screen.stage4.getRoot(), Assets.btnNext));
-		assertEquals(3, ((BoardScreen) game.getScreen()).level.stars);
+		assertEquals(3, ((BoardScreen) game.getScreen()).level.levelIndex);
 	}
 
 	@Test
@@ -257,7 +257,7 @@ class PanelTest {
 		failPanel(game, screen);
 		tap(screen.inputMux, find(screen.stage4.getRoot(), Assets.btnRetry));
 		assertNotSame(screen, game.getScreen());
-		assertEquals(2, ((BoardScreen) game.getScreen()).level.stars);
+		assertEquals(2, ((BoardScreen) game.getScreen()).level.levelIndex);
 	}
 
 	@Test
@@ -334,7 +334,7 @@ class PanelTest {
 		GameStage stage = new GameStage();
 		Level level = new Level();
 		for (int index = 0; index < 20; index++) {
-			level.stars = index;
+			level.levelIndex = index;
 			boolean milestone = index == 4 || index == 7 || index == 10 || index == 15;
 			assertEquals(milestone, PanelFactory.grantItemBonus(stage.getRoot(), level), "level " + (index + 1));
 			assertFalse(PanelFactory.grantItemBonus(stage.getRoot(), level), "second time, level " + (index + 1));
@@ -345,7 +345,7 @@ class PanelTest {
 		// the unlock panel holds the board closed until it has played, then leaves
 		level.isTimeUp = true;
 		p.x_bomb_active = 0;
-		level.stars = 7;
+		level.levelIndex = 7;
 		PanelFactory.grantItemBonus(stage.getRoot(), level);
 		assertFalse(level.isTimeUp);
 		assertNotNull(find(stage.getRoot(), Assets.wordUnlocked));

@@ -24,7 +24,7 @@ class ProgressTest {
 	/** The win panel for a level index with this score against a goal of 1000, as the board opens it. */
 	static void result(int index, int score) {
 		BoardScreen screen = new BoardScreen(index);
-		screen.level.timeLimit = 1000;
+		screen.level.targetScore = 1000;
 		screen.level.score = score;
 		PanelFactory.createLevelResultWindow(screen, screen.level);
 	}
