@@ -1180,7 +1180,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			// Index 0 puts the brick at the back of the root so it flies behind everything else.
 			// It spins, arcs toward the nearer side of the 480 px width, and is removed after 2 s.
 			stage4.getRoot().addActorAt(0, brick);
-			RunnableAction action = Actions.run(new RemoveActorRunnable2(this, brick));
+			RunnableAction action = Actions.run(new RemoveActorRunnable(this, brick));
 			brick.addAction(Actions.sequence(Actions.delay(2f), action));
 			brick.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 			int dx = MathUtils.random(15, 24);

@@ -13,7 +13,6 @@ class RemoveActorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same body as RemoveActorRunnable2: a() then e() on the actor.
         this.actor.remove();
         this.actor.clear();
     }
