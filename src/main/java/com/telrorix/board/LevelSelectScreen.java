@@ -127,7 +127,7 @@ public class LevelSelectScreen extends BaseScreen {
 		
 		ControlButton menuBtn = new ControlButton(Assets.btnBack);
 		menuBtn.setPosition(418, 722);
-		menuBtn.setCallback(new PlayButtonListener(this));
+		menuBtn.setCallback(new BackButtonListener(this));
 		stage3.addActor(menuBtn);
 		
 		stage3.setKeyListener(new BackKeyToMenuListener(this));
@@ -140,10 +140,10 @@ public class LevelSelectScreen extends BaseScreen {
 		coinLabel.placeAt(248, 726);
 		stage3.addActor(coinLabel);
 		
-		ControlButton profileBtn = new ControlButton(Assets.btnShop);
-		profileBtn.setCallback(new ProfileButtonListener(this));
-		profileBtn.setPosition(20, 719);
-		stage3.addActor(profileBtn);
+		ControlButton shopBtn = new ControlButton(Assets.btnShop);
+		shopBtn.setCallback(new ShopButtonListener(this));
+		shopBtn.setPosition(20, 719);
+		stage3.addActor(shopBtn);
 		
 		Gdx.input.setInputProcessor(stage3);
 		// A positive login time shows the daily login window. Setting -1 stops it appearing on the

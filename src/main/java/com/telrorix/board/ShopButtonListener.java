@@ -5,10 +5,10 @@ import com.telrorix.ui.ActionCallback;
 /**
  * Shop button on the level map; opens the shop window on this screen's stage3.
  */
-class ProfileButtonListener extends ActionCallback {
+class ShopButtonListener extends ActionCallback {
 	final LevelSelectScreen screen;
 	
-	ProfileButtonListener(LevelSelectScreen s) {
+	ShopButtonListener(LevelSelectScreen s) {
 		screen = s;
 	}
 

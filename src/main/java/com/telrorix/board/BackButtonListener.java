@@ -5,10 +5,10 @@ import com.telrorix.ui.ActionCallback;
 /**
  * Back button on the level map; opens a new MainMenuScreen.
  */
-class PlayButtonListener extends ActionCallback {
+class BackButtonListener extends ActionCallback {
 	final LevelSelectScreen screen;
 	
-	PlayButtonListener(LevelSelectScreen s) {
+	BackButtonListener(LevelSelectScreen s) {
 		screen = s;
 	}
 
