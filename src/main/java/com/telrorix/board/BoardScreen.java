@@ -130,7 +130,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 	NumberLabel goldLabel;
 	InputMultiplexer inputMux;
 	Board boardView;
-	TrailGroup boardHint;
+	TrailGroup trail;
 	StarProgressBar scoreBar;
 	GameStage uiLayer;
 	NumberLabel moves;
@@ -1810,7 +1810,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		float duration = (candy.getY() - tile.getY()) / 720;
 
 		candy.addAction(Actions.sequence(Actions.moveTo(tile.getX(), tile.getY(), duration),
-				Actions.moveBy(0, 10, 0.03f), Actions.moveBy(0, -10, 0.03f), new SwapAction(this, candy)));
+				Actions.moveBy(0, 10, 0.03f), Actions.moveBy(0, -10, 0.03f), new FruitLandedAction(this, candy)));
 	}
 
 	@Override
@@ -2231,9 +2231,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		boardLayout.buildBorders(tiles);
 		tileActors = boardLayout.createCandyActors(tiles, map);
 		boardView = new Board(tiles, tileActors);
-		boardHint = new TrailGroup();
+		trail = new TrailGroup();
 		overlayGroup.addActor(boardView);
-		boardView.addActor(boardHint);
+		boardView.addActor(trail);
 		level.load(map, tiles, tileActors);
 		for (int i = 0; i < level.targetNames.size(); i++) {
 			WobbleGroup star = new WobbleGroup();
@@ -2260,7 +2260,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		IconButton pauseButton = new IconButton(Assets.btnPause);
 		pauseButton.setPosition(422, 738);
 		uiLayer.addActor(pauseButton);
-		pauseButton.addListener(new ClickHandler(this));
+		pauseButton.addListener(new PauseButtonListener(this));
 		buildHud();
 		uiLayer.addListener(new BoardTouchListener(this));
 		RunnableAction action = Actions.run(new UpdateRunnable(this));
@@ -2362,7 +2362,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		moves.addAction(Actions.sequence(Actions.scaleBy(0.5f, 0.5f, 0.1f), Actions.run(new DecrementMovesRunnable(this)), Actions.scaleBy(-0.5f, -0.5f, 0.1f)));
 	}
 
-	public void buildEndCard() {
+	public void buildTargetCard() {
 		GameUtils.playSound(Assets.boxMoveSound);
 
 		Group list = new Group();
@@ -2408,7 +2408,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				Actions.moveBy(-40, 0, 0.2f, Interpolation.sine),
 				Actions.delay(2, Actions.moveBy(-40 / 2f, 0, 0.3f, Interpolation.sine)),
 				Actions.moveBy(480 - startX + 40 / 2f, 0, 0.2f, Interpolation.sineIn),
-				new WinAction(this), Actions.removeActor(list)));
+				new TargetCardDoneAction(this), Actions.removeActor(list)));
 
 		stage4.addActor(list);
 
@@ -2422,7 +2422,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			stage4.addAction(Actions.forever(Actions.delay(1f, action)));
 		}
 
-		buildEndCard();
+		buildTargetCard();
 	}
 
 	/**

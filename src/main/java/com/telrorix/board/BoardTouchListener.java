@@ -34,7 +34,7 @@ class BoardTouchListener extends InputListener {
                     this.selected.pop();
                     Actor removed = this.screen.matched.pop();
                     this.screen.boardView.markMatches(this.screen.matched);
-                    this.screen.boardHint.reset();
+                    this.screen.trail.reset();
                     if (removed instanceof CandyActor) {
                         ((CandyActor)removed).setSelected(false);
                     }
@@ -76,7 +76,7 @@ class BoardTouchListener extends InputListener {
                 // Links need equal base names. A locked tile cannot start a chain but can be
                 // joined by dragging.
                 if (fromName.equals(toName)) {
-                    this.screen.boardHint.addPoint(tile.getX(1), tile.getY(1));
+                    this.screen.trail.addPoint(tile.getX(1), tile.getY(1));
                     Actor linked;
                     if (toLocked) {
                         linked = (Actor)toStack.get(toStack.size - 2);
@@ -142,7 +142,7 @@ class BoardTouchListener extends InputListener {
                     }
 
                     GameUtils.playSound(Assets.linkSounds[0]);
-                    this.screen.boardHint.addPoint(tile.getX(1), tile.getY(1));
+                    this.screen.trail.addPoint(tile.getX(1), tile.getY(1));
                     this.screen.boardView.applySelection(name);
                     this.screen.boardView.markMatches(this.screen.matched);
                     this.screen.resetIdle();
@@ -158,7 +158,7 @@ class BoardTouchListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        this.screen.boardHint.clear();
+        this.screen.trail.clear();
         this.screen.boardView.reset();
         this.selected.clear();
         // chains of two or fewer are discarded

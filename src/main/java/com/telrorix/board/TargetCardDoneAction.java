@@ -3,10 +3,10 @@ package com.telrorix.board;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.telrorix.ui.GameUtils;
 
-class WinAction extends Action {
+class TargetCardDoneAction extends Action {
 	final BoardScreen screen;
 
-	WinAction(BoardScreen boardScreen) {
+	TargetCardDoneAction(BoardScreen boardScreen) {
 		screen = boardScreen;
 	}
 

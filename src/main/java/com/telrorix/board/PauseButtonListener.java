@@ -3,10 +3,10 @@ package com.telrorix.board;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class ClickHandler extends ClickListener {
+class PauseButtonListener extends ClickListener {
 	final BoardScreen screen;
 
-	ClickHandler(BoardScreen boardScreen) {
+	PauseButtonListener(BoardScreen boardScreen) {
 		screen = boardScreen;
 	}
 

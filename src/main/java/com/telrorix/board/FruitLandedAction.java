@@ -3,11 +3,11 @@ package com.telrorix.board;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-class SwapAction extends Action {
+class FruitLandedAction extends Action {
 	final BoardScreen screen;
 	private final Actor candy;
 
-	SwapAction(BoardScreen boardScreen, Actor actor) {
+	FruitLandedAction(BoardScreen boardScreen, Actor actor) {
 		screen = boardScreen;
 		candy = actor;
 	}
