@@ -1,5 +1,6 @@
 package com.telrorix.board;
 
+import com.badlogic.gdx.Input.Keys;
 import com.telrorix.ui.GameStage;
 
 class BackKeyListener implements GameStage.KeyListener {
@@ -13,7 +14,7 @@ class BackKeyListener implements GameStage.KeyListener {
 	public void onKey(int keycode) {
 		// This acts only when the level is neither locked nor started and wasHit is set. A paused
 		// level resumes; otherwise a pause window opens.
-		if ((keycode == 4 || keycode == 67) && !screen.level.isLocked && !screen.level.isStarted && screen.level.wasHit) {
+		if ((keycode == Keys.BACK || keycode == Keys.DEL) && !screen.level.isLocked && !screen.level.isStarted && screen.level.wasHit) {
 			if (screen.level.isPaused) {
 				screen.level.isPaused = false;
 				screen.level.isTimeUp = true;
