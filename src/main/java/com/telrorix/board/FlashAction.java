@@ -17,7 +17,7 @@ class FlashAction extends Action {
 
     @Override
     public boolean act(float delta) {
-        // Runs once: hides the actor through BoardScreen.hideActor, then calls a(false) on the
+        // Runs once: blasts the 3 × 3 area through BoardScreen.blastAreaFor, then hides the
         // image.
         BoardScreen.blastAreaFor(this.screen, this.actor);
         this.image.setVisible(false);

@@ -8,7 +8,7 @@ class PauseRunnable implements Runnable {
     }
 
     /**
-     * Does nothing but call advanceTurn on the owning screen.
+     * Does nothing but call settleBoard on the owning screen.
      */
     @Override
     public void run() {

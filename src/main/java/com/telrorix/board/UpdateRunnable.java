@@ -9,7 +9,7 @@ class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Each run forwards to tickIdleHint; holds no state of its own.
+        // Each run forwards to checkIdle; holds no state of its own.
         this.screen.checkIdle();
     }
 }
