@@ -266,9 +266,9 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 					candy.getY(1) - ray.getHeight() / 2 + offsets[i] * candy.getHeight());
 			ray2.setPosition(candy.getX(1) - ray2.getWidth() / 2,
 					candy.getY(1) - ray2.getHeight() / 2 + offsets[i] * candy.getHeight());
-			ray.addAction(Actions.sequence(Actions.moveBy(-800 * MathUtils.cosDeg(angle), -800 * MathUtils.sinDeg((float) angle),
+			ray.addAction(Actions.sequence(Actions.moveBy(-800 * MathUtils.cosDeg(angle), -800 * MathUtils.sinDeg(angle),
 					0.8f, Interpolation.sineIn), Actions.removeActor()));
-			ray2.addAction(Actions.sequence(Actions.moveBy(800 * MathUtils.cosDeg(angle), 800 * MathUtils.sinDeg((float) angle),
+			ray2.addAction(Actions.sequence(Actions.moveBy(800 * MathUtils.cosDeg(angle), 800 * MathUtils.sinDeg(angle),
 					0.8f, Interpolation.sineIn), Actions.removeActor()));
 		}
 	}
@@ -2250,7 +2250,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 			targets.add(target);
 			NumberLabel label = new NumberLabel(Assets.numPanelTarget, 0.8f);
 			label.setPosition(36 - label.getWidth() / 2, 3);
-			label.setText("" + String.valueOf(level.targetCounts.get(i)));
+			label.setText("" + level.targetCounts.get(i));
 			labels.add(label);
 		}
 		dragHint = new Image(Assets.sFrame);

@@ -49,27 +49,27 @@ class BoardTouchListener extends InputListener {
                     return;
                 }
 
-                Array fromStack = this.screen.tileActors.get(this.selected.peek().getName());
-                Array toStack = this.screen.tileActors.get(tile.getName());
+                Array<Actor> fromStack = this.screen.tileActors.get(this.selected.peek().getName());
+                Array<Actor> toStack = this.screen.tileActors.get(tile.getName());
                 // An empty target stack has nothing to link.
                 if (toStack.size == 0) {
                     return;
                 }
 
-                Actor fromActor = (Actor)fromStack.peek();
-                Actor toActor = (Actor)toStack.peek();
+                Actor fromActor = fromStack.peek();
+                Actor toActor = toStack.peek();
                 String fromName = BoardScreen.getBaseName(BoardScreen.getActorName(fromActor));
                 String toName = BoardScreen.getBaseName(BoardScreen.getActorName(toActor));
                 boolean toLocked = false;
                 // a lock on top hides the candy beneath it
                 if (BoardScreen.isLock(fromName) && fromStack.size > 1) {
-                    fromName = ((Actor)fromStack.get(fromStack.size - 2)).getUserObject().toString();
+                    fromName = fromStack.get(fromStack.size - 2).getUserObject().toString();
                 }
 
                 // toLocked marks that the candy under the lock is linked, not the lock. A lone
                 // lock keeps its own name.
                 if (BoardScreen.isLock(toName) && toStack.size > 1) {
-                    toName = ((Actor)toStack.get(toStack.size - 2)).getUserObject().toString();
+                    toName = toStack.get(toStack.size - 2).getUserObject().toString();
                     toLocked = true;
                 }
 
@@ -79,9 +79,9 @@ class BoardTouchListener extends InputListener {
                     this.screen.trail.addPoint(tile.getX(1), tile.getY(1));
                     Actor linked;
                     if (toLocked) {
-                        linked = (Actor)toStack.get(toStack.size - 2);
+                        linked = toStack.get(toStack.size - 2);
                     } else {
-                        linked = (Actor)toStack.peek();
+                        linked = toStack.peek();
                     }
 
                     this.screen.matched.add(linked);
@@ -111,12 +111,12 @@ class BoardTouchListener extends InputListener {
         if (this.screen.level.isTimeUp && !this.screen.level.isLocked && this.screen.stage4.getRoot().findActor("popup_window") == null) {
             Image tile = this.screen.boardLayout.findImageAt(this.screen.tiles, x, y);
             if (tile != null) {
-                Array stack = this.screen.tileActors.get(tile.getName());
+                Array<Actor> stack = this.screen.tileActors.get(tile.getName());
                 if (stack.size == 0) {
                     return false;
                 }
 
-                Actor top = (Actor)stack.peek();
+                Actor top = stack.peek();
                 String name = BoardScreen.getBaseName(BoardScreen.getActorName(top));
                 // Obstacle tops cannot start a chain. Returning false means no drag or release is
                 // sent for this touch.
