@@ -2029,20 +2029,20 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 		if (dragHint.isVisible()) {
 			dragHint.setVisible(false);
 			Image prop = new Image(Assets.propFrames[idx]);
-			Actor olCursor = tileActors.get(dragHint.getName()).peek();
+			Actor target = tileActors.get(dragHint.getName()).peek();
 			switch (idx) {
 			case 0:
 				uiLayer.addActor(prop);
 				prop.setOrigin(prop.getWidth(), -16);
 				prop.setPosition(40 + dragHint.getX(), 50 + dragHint.getY());
 				prop.addAction(Actions.sequence(Actions.rotateBy(-40f, 0.4f, Interpolation.sine), Actions.rotateBy(80f, 0.4f, Interpolation.sineIn),
-						new ClearCandyAction(this, olCursor), Actions.fadeOut(0.3f)));
+						new ClearCandyAction(this, target), Actions.fadeOut(0.3f)));
 				break;
 			case 1:
 				uiLayer.addActor(prop);
 				prop.setPosition(dragHint.getX(1) - prop.getWidth() / 2, dragHint.getY(1) - prop.getHeight() / 2);
 				prop.addAction(Actions.sequence(Actions.alpha(0.5f, 0.3f), Actions.alpha(1f, 0.3f), Actions.alpha(0.5f, 0.3f),
-						Actions.alpha(1f, 0.3f), new FlashAction(this, olCursor, prop),
+						Actions.alpha(1f, 0.3f), new FlashAction(this, target, prop),
 						Actions.delay(0.2f, new FinishAction(this, prop))));
 				break;
 			case 2: {
@@ -2083,7 +2083,7 @@ public class BoardScreen extends BaseScreen implements ItemSlot.ItemSlotListener
 				uiLayer.addActor(prop);
 				prop.addAction(Actions.sequence(Actions.rotateBy(45f, 0.3f, Interpolation.sine),
 						Actions.rotateBy(-90f, 0.3f, Interpolation.sineIn), new ClearEffectAction(this, eff, prop),
-						Actions.delay(2f, new RemoveTargetAction(this, olCursor, eff, prop)),
+						Actions.delay(2f, new RemoveTargetAction(this, target, eff, prop)),
 						Actions.delay(0.4f, new FinishCellAction(this, prop))));
 				break;
 			}
